@@ -1,0 +1,114 @@
+package info.milara.business.mobile.bean;
+
+/**
+ * Holder of app fields as strings. Every field starts null, and the setters store whatever they
+ * get without any checks.
+ */
+public class AppInfo {
+
+	private String mAppId = null;
+	private String mCode = null;
+	private String mName = null;
+	private String mType = null;
+	private String mLogo = null;
+	private String mUrl = null;
+	private String mDescription = null;
+	private String mCategory = null;
+	private String mRegion = null;
+	private String mUpload = null;
+	private String mDate = null;
+
+	public String getAID() {
+		return mAppId;
+	}
+
+	public String getCDE() {
+		return mCode;
+	}
+
+	public String getNME() {
+		return mName;
+	}
+
+	public String getTYP() {
+		return mType;
+	}
+
+	public String getLOG() {
+		return mLogo;
+	}
+
+	public String getURL() {
+		return mUrl;
+	}
+
+	public String getDSC() {
+		return mDescription;
+	}
+
+	/**
+	 * Returns the category field, under the CHR name.
+	 */
+	public String getCHR() {
+		return mCategory;
+	}
+
+	public String getREG() {
+		return mRegion;
+	}
+
+	public String getULG() {
+		return mUpload;
+	}
+
+	public String getDAT() {
+		return mDate;
+	}
+
+	public void setAID(String nId) {
+		mAppId = nId;
+	}
+
+	public void setCDE(String nCode) {
+		mCode = nCode;
+	}
+
+	public void setNME(String nName) {
+		mName = nName;
+	}
+
+	public void setTYP(String nType) {
+		mType = nType;
+	}
+
+	public void setLOG(String nLogo) {
+		mLogo = nLogo;
+	}
+
+	public void setURL(String nUrl) {
+		mUrl = nUrl;
+	}
+
+	/**
+	 * Stores its argument as the description, even though the parameter is called nName.
+	 */
+	public void setDSC(String nName) {
+		mDescription = nName;
+	}
+
+	public void setCHR(String nCategory) {
+		mCategory = nCategory;
+	}
+
+	public void setREG(String nRegion) {
+		mRegion = nRegion;
+	}
+
+	public void setULG(String nUpload) {
+		mUpload = nUpload;
+	}
+
+	public void setDAT(String nDate) {
+		mDate = nDate;
+	}
+}
