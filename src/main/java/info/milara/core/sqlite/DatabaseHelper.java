@@ -196,6 +196,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		return mCursor;
 	}
 
+	public Cursor getObjByColumn(String TableNme, String[] columns,
+			String whereClause, String[] whereArgs) throws SQLException {
+		return db.query(true, TableNme, columns, whereClause, whereArgs,
+				null, null, null, null);
+	}
+
 	public boolean updateObjByColumn(String tablenme,String columnNme, String filter,
 			ContentValues args) throws Exception {
 		String whereClause = columnNme + "=?";	

@@ -15,9 +15,10 @@ public class PI implements Serializable {
 	public static String S1691 = "S1691";
 	
 	/**
+	 * The system property ltxf.hosts points it at another directory server (a stand-in, say).
 	 * Read at call time by ClassInfo.setmLOG, so a later change here affects logos set afterwards.
 	 */
-	public static String hosts = "http://backend.example/";
+	public static String hosts = System.getProperty("ltxf.hosts", "http://backend.example/");
 
 	/**
 	 * Not prefixed with hosts. It ends in "pid=", so the post id is appended to it.

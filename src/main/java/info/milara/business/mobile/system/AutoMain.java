@@ -130,8 +130,11 @@ public class AutoMain extends Activity implements OnScreenSettings.OnVisibilityC
 		Title = (TextView) findViewById(R.id.iv_choose_more);
 		Title.setOnTouchListener(new GripperTouchListener());
 
-		doCookie();
 		bi = formatBbsInfo(getIntent().getStringArrayExtra("bbs"));
+		PI.bbsinfo = bi;
+		PI.aid = Integer.valueOf(bi.getAID());
+		PI.CHARSET = bi.getmCHR();
+		doCookie();
 		initViews();
 		initData();
 
@@ -704,6 +707,8 @@ public class AutoMain extends Activity implements OnScreenSettings.OnVisibilityC
 	}
 
 	private void refreshList() {
+		if (mListTieZi == null)
+			return;
 		mListTieZi.clear();
 		mBlocksThread = null;
 		mBlocksThread = new DownloadBlocksThread(getTieziURL(mCurrentBlockId, 1, 10), DATA_TYPE_TIEZIS);
@@ -813,7 +818,7 @@ public class AutoMain extends Activity implements OnScreenSettings.OnVisibilityC
 	}
 
 	private boolean findFavorite(String aid) {
-		Cursor cursor = PI.DB.getObjByColumn("favorite", null, "aid", aid);
+		Cursor cursor = PI.DB.getObjByColumn("favorite", null, "aid=?", new String[] { aid });
 		if (cursor.getCount() > 0)
 			return true;
 		else

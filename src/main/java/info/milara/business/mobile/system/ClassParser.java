@@ -55,6 +55,8 @@ public class ClassParser {
             NodeList items = root.getElementsByTagName(TAG_ITEM);
             for (int i = 0; i < items.getLength(); i++) {
                 ClassInfo message = new ClassInfo();
+                // The logo path as sent; setmLOG puts PI.hosts before it, and so does the reader.
+                String log = null;
                 Node item = items.item(i);
                 NodeList properties = item.getChildNodes();
                 // Tag names match ignoring case. Elements with no child node leave their field
@@ -76,7 +78,8 @@ public class ClassParser {
 						}
                     } else if (name.equalsIgnoreCase(TAG_LOG)) {
 						if (property.getFirstChild() != null) {
-							message.setmLOG(property.getFirstChild().getNodeValue());
+							log = property.getFirstChild().getNodeValue();
+							message.setmLOG(log);
 						}
                     }else if (name.equalsIgnoreCase(TAG_SAL)) {
 						if (property.getFirstChild() != null) {
@@ -95,7 +98,7 @@ public class ClassParser {
 					values.put("annexa", message.getCDE());
 					values.put("annexb", message.getNME());
 					values.put("annexe", message.getDSC());
-					values.put("remark", message.getmLOG());
+					values.put("remark", log);
 					values.put("_serial", message.getmSAL());
 					// With a null code the condition becomes "annexa=null". SQL never evaluates
 					// that as true, so such an item is always inserted.

@@ -76,6 +76,7 @@ public class NewTieZiActivity extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case HANDLE_SHOW_S_DIALOG: {
+				setResult(RESULT_OK);
 				hideNewPDialog();
 				showDialog(DIALOG_SUCCESS);
 				break;

@@ -597,6 +597,7 @@ public class ReplyActivity extends Activity implements TextView.OnEditorActionLi
 				showNewPDialog();
 				break;
 			case HANDLE_SHOW_S_DIALOG:
+				setResult(RESULT_OK);
 				hideNewPDialog();
 				showDialog(DIALOG_SUCCESS);
 				// After a successful reply the panel is closed and the replies are reloaded from

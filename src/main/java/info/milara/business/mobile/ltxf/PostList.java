@@ -1,0 +1,6 @@
+package info.milara.business.mobile.ltxf;
+
+import android.app.Activity;
+
+public class PostList extends Activity {
+}
