@@ -6,11 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Gallery;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import info.milara.business.mobile.global.PI;
+import info.milara.business.mobile.ltxf.R;
+import info.milara.business.mobile.ltxf.ZsltMain;
+import info.milara.business.mobile.system.AutoMain;
 import info.milara.stubs.StubServer;
 
 import java.io.File;
@@ -20,7 +27,9 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
  * Runs each job against the stand-in server, with the app's global state as a fresh start leaves
@@ -85,8 +94,87 @@ public abstract class JobTestBase {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
+	/** Presses the latest dialog's positive button. */
+	protected static void clickOk() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	protected static String latestMessage() {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
+	}
+
+	/** Starts the main screen and waits for the gallery of latest forums. */
+	protected static ZsltMain startMain() {
+		ZsltMain main = Robolectric.buildActivity(ZsltMain.class).setup().get();
+		Gallery gallery = (Gallery) main.findViewById(R.id.main_grid);
+		waitFor("the latest forums", () -> gallery.getAdapter() != null);
+		return main;
+	}
+
+	/** Taps a main-screen entry: 0 browse, 1 search, 2 favourites, 3 recommended. */
+	protected static void entry(ZsltMain main, int position) {
+		((ListView) main.findViewById(R.id.main_list_item)).performItemClick(null, position, position);
+	}
+
+	/** Opens a forum from the main screen's gallery and waits for its boards panel. */
+	protected static AutoMain openLatestForum(int position) {
+		ZsltMain main = startMain();
+		((Gallery) main.findViewById(R.id.main_grid)).performItemClick(null, position, position);
+		return boardsShown(next(main, AutoMain.class));
+	}
+
+	protected static AutoMain boardsShown(AutoMain forum) {
+		waitFor("the boards panel", () -> panel(forum) != null);
+		return forum;
+	}
+
+	/** The boards panel's list, or null while the panel is not shown. */
+	protected static ListView panel(Activity activity) {
+		ShadowWindowManagerImpl wm = Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE));
+		for (View view : wm.getViews()) {
+			View list = view.findViewById(R.id.menu_view);
+			if (list != null && list.getContext() == activity) {
+				return (ListView) list;
+			}
+		}
+		return null;
+	}
+
+	/** Chooses a board in the panel and waits for its first page of topics. */
+	protected ListView chooseBoard(AutoMain forum, int position) {
+		int before = requests("ac=forumlist");
+		panel(forum).performItemClick(null, position, position);
+		loaded("ac=forumlist", before);
+		return (ListView) forum.findViewById(R.id.tiezi_list);
+	}
+
+	/** Logs in through the forum's menu and waits for the topics that reload after it. */
+	protected void login(AutoMain forum, String user, String password) {
+		int before = requests("ac=forumlist");
+		shadowOf(forum).clickMenuItem(AutoMain.OPTIONS_MENU_LOGIN);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) dialog.findViewById(R.id.login_edit_username)).setText(user);
+		((EditText) dialog.findViewById(R.id.login_edit_password)).setText(password);
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		loaded("ac=forumlist", before);
+	}
+
+	/** Waits until the server has had a request containing part, and the loading dialog is gone. */
+	protected void loaded(String part, int before) {
+		waitFor(part, () -> requests(part) > before && !ShadowAlertDialog.getLatestDialog().isShowing());
+	}
+
+	protected int requests(String part) {
+		int n = 0;
+		synchronized (server.requests) {
+			for (String r : server.requests) {
+				if (r.contains(part)) {
+					n++;
+				}
+			}
+		}
+		return n;
 	}
 }
