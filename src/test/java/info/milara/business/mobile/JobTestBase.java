@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.Context;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Gallery;
@@ -18,6 +19,7 @@ import info.milara.business.mobile.global.PI;
 import info.milara.business.mobile.ltxf.R;
 import info.milara.business.mobile.ltxf.ZsltMain;
 import info.milara.business.mobile.system.AutoMain;
+import info.milara.stubs.StubMediaProvider;
 import info.milara.stubs.StubServer;
 
 import java.io.File;
@@ -27,6 +29,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -43,6 +46,7 @@ public abstract class JobTestBase {
 	public void startServer() throws Exception {
 		server = StubServer.start();
 		server.reset();
+		Robolectric.setupContentProvider(StubMediaProvider.class, MediaStore.AUTHORITY);
 		String dir = new File("target/test-files").getAbsolutePath();
 		PI.DST_PATH = dir + "/snop";
 		PI.DST_TEMP = dir + "/temp";
@@ -75,13 +79,17 @@ public abstract class JobTestBase {
 		}
 	}
 
-	/** Waits for the activity that a started one asked for, and builds it. */
+	/** Builds the activity that a started one asked for. */
 	protected static <T extends Activity> T next(Activity from, Class<T> type) {
+		return start(from, type).get();
+	}
+
+	protected static <T extends Activity> ActivityController<T> start(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		if (intent == null || !intent.getComponent().getClassName().equals(type.getName())) {
 			fail("expected " + type.getSimpleName() + " to start, got " + intent);
 		}
-		return Robolectric.buildActivity(type, intent).setup().get();
+		return Robolectric.buildActivity(type, intent).setup();
 	}
 
 	/** Waits until the list has at least count rows. */
