@@ -10,6 +10,7 @@ import android.provider.MediaStore.Images;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -52,7 +53,7 @@ public class StubMediaProvider extends ContentProvider {
 		List<String> columns = new ArrayList<String>();
 		for (ContentValues row : found) {
 			for (String key : row.keySet()) {
-				if (!columns.contains(key) && (projection == null || java.util.Arrays.asList(projection).contains(key))) {
+				if (!columns.contains(key) && (projection == null || Arrays.asList(projection).contains(key))) {
 					columns.add(key);
 				}
 			}

@@ -128,13 +128,25 @@ public abstract class JobTestBase {
 
 	/** Opens a forum from the main screen's gallery and waits for its boards panel. */
 	protected static AutoMain openLatestForum(int position) {
-		ZsltMain main = startMain();
-		((Gallery) main.findViewById(R.id.main_grid)).performItemClick(null, position, position);
-		return boardsShown(next(main, AutoMain.class));
+		return openLatestForumController(position).get();
 	}
 
+	protected static ActivityController<AutoMain> openLatestForumController(int position) {
+		ZsltMain main = startMain();
+		((Gallery) main.findViewById(R.id.main_grid)).performItemClick(null, position, position);
+		ActivityController<AutoMain> controller = start(main, AutoMain.class);
+		boardsShown(controller.get());
+		return controller;
+	}
+
+	/**
+	 * Waits for the boards panel, then for the topic loads that opening starts (board -1) to end:
+	 * they share the topic list with the next load, so a board chosen sooner can lose its footer.
+	 */
 	protected static AutoMain boardsShown(AutoMain forum) {
 		waitFor("the boards panel", () -> panel(forum) != null);
+		long quiet = System.currentTimeMillis() + 700;
+		waitFor("the opening loads", () -> System.currentTimeMillis() > quiet);
 		return forum;
 	}
 

@@ -33,7 +33,7 @@ public class AutoMainTest extends JobTestBase {
 		return text(forum, R.id.iv_choose_more);
 	}
 
-	private static int rows(String table) {
+	private static int tableRows(String table) {
 		Cursor c = PI.DB.getAllObj(table, null);
 		int n = c.getCount();
 		c.close();
@@ -97,11 +97,11 @@ public class AutoMainTest extends JobTestBase {
 		shadowOf(android).clickMenuItem(AutoMain.OPTIONS_MENU_FAVORITE);
 		assertEquals("已成功将Android 安卓论坛论坛添加到我的收藏夹", ShadowToast.getTextOfLatestToast());
 		shadowOf(android).clickMenuItem(AutoMain.OPTIONS_MENU_FAVORITE);
-		assertEquals("updated, not added again", 1, rows("favorite"));
+		assertEquals("updated, not added again", 1, tableRows("favorite"));
 
 		AutoMain camera = openLatestForum(1);
 		shadowOf(camera).clickMenuItem(AutoMain.OPTIONS_MENU_FAVORITE);
-		assertEquals("the second forum is added too", 2, rows("favorite"));
+		assertEquals("the second forum is added too", 2, tableRows("favorite"));
 	}
 
 	@Test
@@ -111,7 +111,7 @@ public class AutoMainTest extends JobTestBase {
 		login(forum, "alice", "secret");
 		assertTrue(title(forum).endsWith("<T>"));
 		assertTrue(PI.cookies.startsWith("sid="));
-		assertEquals(1, rows("sys_cookie"));
+		assertEquals(1, tableRows("sys_cookie"));
 
 		AutoMain again = openLatestForum(0);
 		waitFor("the restored login", () -> title(again).endsWith("<T>"));
@@ -122,7 +122,7 @@ public class AutoMainTest extends JobTestBase {
 		clickOk();
 		waitFor("the logout", () -> title(again).endsWith("<F>"));
 		assertFalse(PI.islogin);
-		assertEquals(0, rows("sys_cookie"));
+		assertEquals(0, tableRows("sys_cookie"));
 	}
 
 	@Test

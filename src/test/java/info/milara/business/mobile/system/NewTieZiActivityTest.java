@@ -12,7 +12,6 @@ import android.widget.ListView;
 import info.milara.business.mobile.JobTestBase;
 import info.milara.business.mobile.bean.TieZiInfo;
 import info.milara.business.mobile.ltxf.R;
-import info.milara.business.mobile.ltxf.ZsltMain;
 import info.milara.business.mobile.system.camera.Camera;
 
 import org.junit.Test;
@@ -22,10 +21,8 @@ public class NewTieZiActivityTest extends JobTestBase {
 
 	@Test
 	public void newTopicWithAPhotoShowsInTheForumOnReturn() {
-		ZsltMain main = startMain();
-		((android.widget.Gallery) main.findViewById(R.id.main_grid)).performItemClick(null, 0, 0);
-		ActivityController<AutoMain> controller = start(main, AutoMain.class);
-		AutoMain forum = boardsShown(controller.get());
+		ActivityController<AutoMain> controller = openLatestForumController(0);
+		AutoMain forum = controller.get();
 		login(forum, "alice", "secret");
 		ListView topics = chooseBoard(forum, 1);
 
