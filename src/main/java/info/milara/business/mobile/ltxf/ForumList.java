@@ -38,9 +38,11 @@ import info.milara.business.mobile.system.ClassParser;
 
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -328,9 +330,13 @@ public class ForumList extends Activity {
 		} else if (action != null && action.equals("query")) {
 			showLoadingDialog();
 			mListQuery = new ArrayList<BbsInfo>();
-			// The keywords are appended as given, without URL encoding. A null value appends the
-			// text "null".
+			// The keywords are appended URL-encoded as UTF-8. A null value appends the text "null".
 			String query = getIntent().getExtras().getString("keywords");
+			try {
+				query = URLEncoder.encode(String.valueOf(query), "UTF-8");
+			} catch (UnsupportedEncodingException e) {
+				Log.e(TAG, e.toString());
+			}
 			String url = new StringBuilder(String.valueOf(PI.Query_List))
 					.append(query).toString();
 			new DownloadBlocksThread(url, TYPE_QUERY).start();

@@ -46,7 +46,9 @@ import info.milara.core.util.DateUtil;
 import info.milara.core.util.StringUtil;
 
 import java.io.FileOutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.URI;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -271,6 +273,12 @@ public class AutoMain extends Activity implements OnScreenSettings.OnVisibilityC
 						String loginUrl;
 						if (!user.equals("") && !pass.equals("")) {
 							mainHandler.sendEmptyMessage(HANDLER_SHOW_LOGIN);
+							try {
+								user = URLEncoder.encode(user, "UTF-8");
+								pass = URLEncoder.encode(pass, "UTF-8");
+							} catch (UnsupportedEncodingException e) {
+								Log.e(TAG, e.toString());
+							}
 							loginUrl = hosts + "/plugins/getxml/login.php?ac=login&usrcde=" + user + "&passwd=" + pass;
 							new DownloadBlocksThread(loginUrl, DATA_TYPE_LOGIN).start();
 						} else {

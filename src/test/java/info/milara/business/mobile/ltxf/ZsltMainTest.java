@@ -76,6 +76,10 @@ public class ZsltMainTest extends JobTestBase {
 		assertEquals("Linux 爱好者", ((BbsInfo) list.getAdapter().getItem(0)).getNME());
 		list.performItemClick(null, 0, 0);
 		assertTrue(next(found, AutoMain.class).getIntent().getDataString().endsWith("/forum/2"));
+
+		controller.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "java 编程"));
+		ListView spaced = rows((ListView) next(main, ForumList.class).findViewById(R.id.forumlist_item), 1);
+		assertEquals("Java 编程", ((BbsInfo) spaced.getAdapter().getItem(0)).getNME());
 	}
 
 	@Test

@@ -126,6 +126,13 @@ public class AutoMainTest extends JobTestBase {
 	}
 
 	@Test
+	public void aPasswordWithASpaceAndAnAmpersandLogsIn() {
+		AutoMain forum = openLatestForum(0);
+		login(forum, "carol", "pa 55&x");
+		assertTrue(title(forum).endsWith("<T>"));
+	}
+
+	@Test
 	public void wrongOrEmptyPasswordDoesNotLogIn() {
 		AutoMain forum = openLatestForum(0);
 		login(forum, "alice", "wrong");
