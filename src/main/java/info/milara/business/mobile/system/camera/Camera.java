@@ -17,7 +17,8 @@ import java.util.ArrayList;
 
 /**
  * Takes one photo for a post or a reply. The shot is saved scaled, and its path is added to
- * PI.filename, which the posting screens upload.
+ * PI.filename, which the posting screens upload; ExifOperator also saves it with EXIF into the
+ * gallery.
  */
 public class Camera extends Activity {
 	private static final String TAG = "Camera";
@@ -33,6 +34,7 @@ public class Camera extends Activity {
 					PI.filename = new ArrayList<String>();
 				}
 				PI.filename.add(PS.scaleBitmap(bmp, 0));
+				new ExifOperator(Camera.this, bmp, null, 0).start();
 			}
 			finish();
 		}

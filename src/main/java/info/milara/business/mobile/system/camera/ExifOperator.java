@@ -90,6 +90,7 @@ public class ExifOperator extends Thread {
 		matrix.setRotate(CAMERA_RATE);
 		matrix.postScale(width / bmp.getWidth(),
 				height / bmp.getHeight());
+		bmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
 		
 		// Both the temp file and the final image live under DST_PATH.
 		if (!(new File(PI.DST_PATH)).exists()) {

@@ -3,27 +3,60 @@ package info.milara.business.mobile.system.camera;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
 import android.graphics.BitmapFactory;
+import android.provider.MediaStore.Images;
 
 import info.milara.business.mobile.JobTestBase;
 import info.milara.business.mobile.global.PI;
 import info.milara.business.mobile.ltxf.R;
 
+import java.io.File;
+
+import org.apache.sanselan.Sanselan;
+import org.apache.sanselan.formats.jpeg.JpegImageMetadata;
+import org.apache.sanselan.formats.tiff.constants.TiffConstants;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class CameraTest extends JobTestBase {
 
-	@Test
-	public void theShotIsSavedScaledForUpload() {
-		Camera camera = Robolectric.buildActivity(Camera.class).setup().get();
-		camera.findViewById(R.id.shutter_button).performClick();
-		assertTrue(camera.isFinishing());
-		assertEquals(1, PI.filename.size());
+	private static void assertScaled(String path) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(PI.filename.get(0), options);
+		BitmapFactory.decodeFile(path, options);
 		assertEquals(PI.COMPRESS_W, options.outWidth);
 		assertEquals(PI.COMPRESS_H, options.outHeight);
+	}
+
+	@Test
+	public void theShotIsSavedScaledForUploadAndWithExifInTheGallery() throws Exception {
+		// Smaller than the stand-in camera's 640x480 shot, so that scaling shows.
+		PI.COMPRESS_W = 320;
+		PI.COMPRESS_H = 240;
+		try {
+			Camera camera = Robolectric.buildActivity(Camera.class).setup().get();
+			camera.findViewById(R.id.shutter_button).performClick();
+			assertTrue(camera.isFinishing());
+			assertEquals(1, PI.filename.size());
+			assertScaled(PI.filename.get(0));
+
+			String[] data = new String[1];
+			waitFor("the gallery row", () -> {
+				Cursor c = camera.getContentResolver().query(Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
+				if (c.moveToFirst()) {
+					data[0] = c.getString(c.getColumnIndexOrThrow("_data"));
+				}
+				c.close();
+				return data[0] != null;
+			});
+			JpegImageMetadata exif = (JpegImageMetadata) Sanselan.getMetadata(new File(data[0]));
+			assertEquals("SampleVendor", exif.findEXIFValue(TiffConstants.EXIF_TAG_MAKE).getValue());
+			assertScaled(data[0]);
+			assertScaled(PI.filename.get(0));
+		} finally {
+			PI.COMPRESS_W = 640;
+			PI.COMPRESS_H = 480;
+		}
 	}
 }
