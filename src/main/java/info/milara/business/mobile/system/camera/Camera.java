@@ -34,7 +34,9 @@ public class Camera extends Activity {
 					PI.filename = new ArrayList<String>();
 				}
 				PI.filename.add(PS.scaleBitmap(bmp, 0));
-				new ExifOperator(Camera.this, bmp, null, 0).start();
+				// Runs here, not on its own thread: the gallery copy can take the upload copy's path,
+				// and a poster may upload that as soon as this screen closes.
+				new ExifOperator(Camera.this, bmp, null, 0).run();
 			}
 			finish();
 		}

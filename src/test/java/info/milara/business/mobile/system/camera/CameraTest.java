@@ -41,18 +41,14 @@ public class CameraTest extends JobTestBase {
 			assertEquals(1, PI.filename.size());
 			assertScaled(PI.filename.get(0));
 
-			String[] data = new String[1];
-			waitFor("the gallery row", () -> {
-				Cursor c = camera.getContentResolver().query(Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
-				if (c.moveToFirst()) {
-					data[0] = c.getString(c.getColumnIndexOrThrow("_data"));
-				}
-				c.close();
-				return data[0] != null;
-			});
-			JpegImageMetadata exif = (JpegImageMetadata) Sanselan.getMetadata(new File(data[0]));
+			// The gallery copy is written when the screen closes: it can share the upload copy's path.
+			Cursor c = camera.getContentResolver().query(Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
+			assertTrue("the gallery row", c.moveToFirst());
+			String gallery = c.getString(c.getColumnIndexOrThrow("_data"));
+			c.close();
+			JpegImageMetadata exif = (JpegImageMetadata) Sanselan.getMetadata(new File(gallery));
 			assertEquals("SampleVendor", exif.findEXIFValue(TiffConstants.EXIF_TAG_MAKE).getValue());
-			assertScaled(data[0]);
+			assertScaled(gallery);
 			assertScaled(PI.filename.get(0));
 		} finally {
 			PI.COMPRESS_W = 640;
