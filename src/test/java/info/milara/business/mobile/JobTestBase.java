@@ -1,5 +1,6 @@
 package info.milara.business.mobile;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -184,6 +185,24 @@ public abstract class JobTestBase {
 	/** Waits until the server has had a request containing part, and the loading dialog is gone. */
 	protected void loaded(String part, int before) {
 		waitFor(part, () -> requests(part) > before && !ShadowAlertDialog.getLatestDialog().isShowing());
+	}
+
+	/**
+	 * With the main looper still, waits for a request containing part and the parse after it: the
+	 * list must keep the rows it shows until the load's handler runs.
+	 */
+	protected void rowsKeptWhileLoading(ListView list, String part, int before) {
+		int shown = list.getAdapter().getCount();
+		long deadline = System.currentTimeMillis() + 10000;
+		try {
+			while (requests(part) <= before && System.currentTimeMillis() < deadline) {
+				Thread.sleep(10);
+			}
+			Thread.sleep(300);
+		} catch (InterruptedException e) {
+			throw new IllegalStateException(e);
+		}
+		assertEquals("rows shown while the page downloads", shown, list.getAdapter().getCount());
 	}
 
 	protected int requests(String part) {

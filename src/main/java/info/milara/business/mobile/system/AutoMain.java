@@ -354,6 +354,10 @@ public class AutoMain extends Activity implements OnScreenSettings.OnVisibilityC
 				break;
 
 			case HANLER_LOAD_TIEZIS_FINISH:
+				// The shown list changes only here, on the main thread: a first page replaces it.
+				if (msg.arg1 == 1)
+					mListTieZi.clear();
+				mListTieZi.addAll((List<TieZiInfo>) msg.obj);
 				if (mCurrentGetCount < 10) {
 					mContentListView.removeFooterView(mLoadingLayout);
 				} else {
@@ -537,13 +541,13 @@ public class AutoMain extends Activity implements OnScreenSettings.OnVisibilityC
 		public HttpPost httppost;
 		public HttpClient httpclient;
 		private List<TieZiInfo> mListTemp;
+		private boolean mFirstPage;
 
 		public DownloadBlocksThread(String url, int dataType) {
 			try {
 				mType = dataType;
 				mUrl = url;
-				if (!isNextTen)
-					mListTieZi.clear();
+				mFirstPage = !isNextTen;
 				mListTemp = new ArrayList<TieZiInfo>();
 			} catch (Exception e) {
 				log(e.toString());
@@ -588,9 +592,6 @@ public class AutoMain extends Activity implements OnScreenSettings.OnVisibilityC
 					response = httpclient.execute(httpget);
 					String x = PS.getHttpResponseString(response);
 					mListTemp = parserTheme(x);
-					for (int i = 0; i < mListTemp.size(); i++) {
-						mListTieZi.add(mListTemp.get(i));
-					}
 					mCurrentGetCount = mListTemp.size();
 					hasData = true;
 				}
@@ -635,7 +636,7 @@ public class AutoMain extends Activity implements OnScreenSettings.OnVisibilityC
 				if (mType == DATA_TYPE_BLOCKS) {
 					mainHandler.sendEmptyMessage(HANLER_LOAD_BLOCKS_FINISH);
 				} else if (mType == DATA_TYPE_TIEZIS) {
-					mainHandler.sendEmptyMessage(HANLER_LOAD_TIEZIS_FINISH);
+					mainHandler.obtainMessage(HANLER_LOAD_TIEZIS_FINISH, mFirstPage ? 1 : 0, 0, mListTemp).sendToTarget();
 				}
 			} catch (Exception e) {
 				mException = e.toString();
@@ -717,7 +718,7 @@ public class AutoMain extends Activity implements OnScreenSettings.OnVisibilityC
 	private void refreshList() {
 		if (mListTieZi == null)
 			return;
-		mListTieZi.clear();
+		isNextTen = false;
 		mBlocksThread = null;
 		mBlocksThread = new DownloadBlocksThread(getTieziURL(mCurrentBlockId, 1, 10), DATA_TYPE_TIEZIS);
 		mBlocksThread.start();

@@ -68,7 +68,6 @@ public class ReplyActivity extends Activity implements TextView.OnEditorActionLi
 	ListView mList;
 
 	private List<TieZiInfo> mListReplies;
-	private List<TieZiInfo> mListTemp;
 	private RepliesAdapter replyTieZiAdapter;
 	private String hosts;
 	private boolean mShowPrepare = false;
@@ -154,8 +153,8 @@ public class ReplyActivity extends Activity implements TextView.OnEditorActionLi
 		mFID = getIntent().getIntExtra("blockId", -1);
 		mTID = getIntent().getIntExtra("tid", -1);
 		hosts = getIntent().getStringExtra("hosts");
-		// Order matters: refreshList starts a DownloadRepliesThread, whose constructor clears
-		// mListReplies and mListTemp, so initData must create them first.
+		// Order matters: refreshList starts a DownloadRepliesThread, whose handler fills
+		// mListReplies, so initData must create it first.
 		initViews();
 		initData();
 		refreshList();
@@ -306,7 +305,6 @@ public class ReplyActivity extends Activity implements TextView.OnEditorActionLi
 
 	private void initData() {
 		mListReplies = new ArrayList<TieZiInfo>();
-		mListTemp = new ArrayList<TieZiInfo>();
 	}
 
 	/**
@@ -504,19 +502,17 @@ public class ReplyActivity extends Activity implements TextView.OnEditorActionLi
 
 	class DownloadRepliesThread extends Thread {
 		private String mUrl;
+		private List<TieZiInfo> mListTemp;
+		private boolean mFirstPage;
 
 		/**
-		 * Runs on the caller's thread before start(). The reply list is cleared only for a
-		 * first-page load.
+		 * Runs on the caller's thread before start(). Only a first-page load replaces the reply
+		 * list, in the handler.
 		 */
 		public DownloadRepliesThread(String url) {
 			try {
 				mUrl = url;
-
-				if (!hasNextPage) {
-					mListReplies.clear();
-				}
-				mListTemp.clear();
+				mFirstPage = !hasNextPage;
 			} catch (Exception e) {
 				destroy();
 			}
@@ -533,17 +529,13 @@ public class ReplyActivity extends Activity implements TextView.OnEditorActionLi
 
 				response = client.execute(httpGet);
 				String content = PS.getHttpResponseString(response);
-				// Replaces mListTemp. mCurrentGetCount takes its size below, and that count drives
-				// the footer and paging.
+				// The page goes to the handler, which alone changes the shown list. mCurrentGetCount
+				// takes its size, and that count drives the footer and paging.
 				mListTemp = parserReplies(content);
-
-				for (int i = 0; i < mListTemp.size(); i++) {
-					mListReplies.add(mListTemp.get(i));
-				}
 				mCurrentGetCount = mListTemp.size();
 				hasData= true;
 				sleep(800);
-				myHandler.sendEmptyMessage(HANDLE_MESSAGE_0);
+				myHandler.obtainMessage(HANDLE_MESSAGE_0, mFirstPage ? 1 : 0, 0, mListTemp).sendToTarget();
 			} catch (Exception e) {
 				// On failure only the loading dialog is dismissed. The list keeps what it already
 				// had.
@@ -564,6 +556,10 @@ public class ReplyActivity extends Activity implements TextView.OnEditorActionLi
 
 			switch (msg.what) {
 			case HANDLE_MESSAGE_0:
+				// The shown list changes only here, on the main thread: a first page replaces it.
+				if (msg.arg1 == 1)
+					mListReplies.clear();
+				mListReplies.addAll((List<TieZiInfo>) msg.obj);
 				// The footer appears only after a full batch of 10, the sign that more may follow.
 				// Removing it first keeps it from being added twice.
 				if (mCurrentGetCount < 10) {

@@ -59,6 +59,7 @@ public class AutoMainTest extends JobTestBase {
 		int before = requests("ac=forumlist");
 		shadowOf(topics).getOnScrollListener().onScroll(topics, 5, 6, 11);
 		shadowOf(topics).getOnScrollListener().onScrollStateChanged(topics, 0);
+		rowsKeptWhileLoading(topics, "ac=forumlist", before);
 		waitFor("the second page", () -> requests("ac=forumlist") > before && topics.getAdapter().getCount() == 13);
 		assertEquals("每日签到 3", ((TieZiInfo) topics.getAdapter().getItem(10)).getTitle());
 	}
