@@ -142,7 +142,8 @@ public abstract class JobTestBase {
 
 	/**
 	 * Waits for the boards panel, then for the topic loads that opening starts (board -1) to end:
-	 * they share the topic list with the next load, so a board chosen sooner can lose its footer.
+	 * they are first pages too, and the load that ends last sets the topics and the page count that
+	 * paging reads, so a board chosen sooner can show them or lose its footer.
 	 */
 	protected static AutoMain boardsShown(AutoMain forum) {
 		waitFor("the boards panel", () -> panel(forum) != null);
