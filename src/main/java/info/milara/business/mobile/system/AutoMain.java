@@ -719,6 +719,7 @@ public class AutoMain extends Activity implements OnScreenSettings.OnVisibilityC
 		if (mListTieZi == null)
 			return;
 		isNextTen = false;
+		mNextPage = 1;
 		mBlocksThread = null;
 		mBlocksThread = new DownloadBlocksThread(getTieziURL(mCurrentBlockId, 1, 10), DATA_TYPE_TIEZIS);
 		mBlocksThread.start();

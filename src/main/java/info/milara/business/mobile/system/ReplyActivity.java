@@ -452,6 +452,9 @@ public class ReplyActivity extends Activity implements TextView.OnEditorActionLi
 		Uri url = this.getIntent().getData();
 		if (isNetworkAvailable()) {
 			if (url != null) {
+				// Page 1 again: paging starts over from it.
+				hasNextPage = false;
+				mNextPage = 1;
 				new DownloadRepliesThread(url.toString()).start();
 				showDialog(DIALOG_DATA_LOADING);
 				openLoadingListener();

@@ -62,6 +62,14 @@ public class AutoMainTest extends JobTestBase {
 		rowsKeptWhileLoading(topics, "ac=forumlist", before);
 		waitFor("the second page", () -> requests("ac=forumlist") > before && topics.getAdapter().getCount() == 13);
 		assertEquals("每日签到 3", ((TieZiInfo) topics.getAdapter().getItem(10)).getTitle());
+
+		// A login reloads from page 1, and paging starts again from there.
+		login(forum, "alice", "secret");
+		assertEquals(11, topics.getAdapter().getCount());
+		int again = requests("pageSize=2&");
+		shadowOf(topics).getOnScrollListener().onScroll(topics, 5, 6, 11);
+		shadowOf(topics).getOnScrollListener().onScrollStateChanged(topics, 0);
+		waitFor("page 2 again", () -> requests("pageSize=2&") > again && topics.getAdapter().getCount() == 13);
 	}
 
 	@Test
