@@ -708,8 +708,6 @@ public class AutoMain extends Activity implements OnScreenSettings.OnVisibilityC
 	public void onItemClick(int position) {
 		rtn = 0;
 		mSettings.setVisible(false);
-		isNextTen = false;
-		mNextPage = 1;
 		mCurrentBlock = position;
 		mCurrentBlockId = mListBlocks.get(position).getFID();
 		refreshList();
