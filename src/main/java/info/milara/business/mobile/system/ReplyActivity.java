@@ -291,8 +291,8 @@ public class ReplyActivity extends Activity implements TextView.OnEditorActionLi
 						&& mLastItem == mCurrentGetCount * mNextPage
 						&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 					mNextPage++;
-					// Set before the thread is built so its constructor keeps the loaded replies
-					// and the new page is appended.
+					// Set before the thread is built, so it takes the page for a next page and the
+					// handler appends it to the loaded replies.
 					hasNextPage = true;
 					String url = getRepliesURL(mTID, mNextPage, 10);
 
