@@ -55,7 +55,7 @@ public class PS
 	/**
 	 * 旋转并缩放图片，保存为JPEG文件
 	 * @param bmp
-	 * @return 保存的文件路径
+	 * @return 保存的文件路径，保存失败时为null
 	 */
 	public static String scaleBitmap(Bitmap bmp, int CAMERA_RATE) {
 		float width = bmp.getWidth();
@@ -73,9 +73,8 @@ public class PS
 		matrix.setRotate(CAMERA_RATE);
 		// Each axis has its own factor, so the aspect ratio changes unless the source already
 		// matches the target box. For example, 2000x1000 into 800x600 gives factors 0.4 and 0.6.
-		// postScale runs after the rotation, so its x factor acts on the rotated image's
-		// horizontal axis.
-		matrix.postScale(width / (float) bmp.getWidth(), height / (float) bmp.getHeight());
+		// preScale runs before the rotation, so each factor acts on the source's own axis.
+		matrix.preScale(width / (float) bmp.getWidth(), height / (float) bmp.getHeight());
 		bmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
 		if (!(new File(PI.DST_PATH)).exists()) {
 			(new File(PI.DST_PATH)).mkdirs();
@@ -97,6 +96,7 @@ public class PS
 			bos.flush();
 			bos.close();
 		} catch (Exception e) {
+			filename = null;
 		}
 		return filename;
 	}

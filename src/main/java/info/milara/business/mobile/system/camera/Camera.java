@@ -33,7 +33,10 @@ public class Camera extends Activity {
 				if (PI.filename == null) {
 					PI.filename = new ArrayList<String>();
 				}
-				PI.filename.add(PS.scaleBitmap(bmp, 0));
+				String path = PS.scaleBitmap(bmp, 0);
+				if (path != null) {
+					PI.filename.add(path);
+				}
 				// Runs here, not on its own thread: the gallery copy can take the upload copy's path,
 				// and a poster may upload that as soon as this screen closes.
 				new ExifOperator(Camera.this, bmp, null, 0).run();

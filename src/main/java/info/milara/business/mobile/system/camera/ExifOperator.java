@@ -87,8 +87,9 @@ public class ExifOperator extends Thread {
 			width = PI.COMPRESS_H;
 			height = PI.COMPRESS_W;
 		}
+		// Scaled on the source's own axes, then rotated.
 		matrix.setRotate(CAMERA_RATE);
-		matrix.postScale(width / bmp.getWidth(),
+		matrix.preScale(width / bmp.getWidth(),
 				height / bmp.getHeight());
 		bmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
 		
@@ -124,7 +125,9 @@ public class ExifOperator extends Thread {
 		}
 		
 		// The final file is produced only here, by rewriting the temp file's EXIF into newPath.
-		updateExifInfo(tempImagePath, mStrImagePath);
+		// Only a file that was written whole goes into the gallery.
+		if (!updateExifInfo(tempImagePath, mStrImagePath))
+			return;
 		
 		// This timestamp is read after the rewrite, so it can be later than the one in the file
 		// name.
@@ -139,9 +142,11 @@ public class ExifOperator extends Thread {
 	
 	/**
 	 * Each stage logs and carries on when it fails. Without readable EXIF it starts from an empty
-	 * output set, so only GPS and the four tags below are written.
+	 * output set, so only GPS and the four tags below are written. Returns whether newPath was
+	 * written.
 	 */
-	private void updateExifInfo(String oldPath, String newPath) {
+	private boolean updateExifInfo(String oldPath, String newPath) {
+		boolean saved = false;
 		File soureFile = new File(oldPath);
 		IImageMetadata metadata = null;
 		JpegImageMetadata jpegMetadata = null;
@@ -205,9 +210,9 @@ public class ExifOperator extends Thread {
 		updateEXIFTagInfo(outputSet, TiffConstants.EXIF_TAG_MAKE, EXIF_MAKE);
 		updateEXIFTagInfo(outputSet, TiffConstants.EXIF_TAG_MODEL, EXIF_MODEL);
 		updateEXIFTagInfo(outputSet, TiffConstants.EXIF_TAG_COPYRIGHT, EXIF_COPYRIGHT);
-		// Written in the same pattern as the file name.
+		// EXIF's own date pattern, with colons.
 		updateEXIFTagInfo(outputSet, TiffConstants.EXIF_TAG_DATE_TIME_ORIGINAL,
-			createName(System.currentTimeMillis()));
+			DateFormat.format("yyyy:MM:dd HH:mm:ss", System.currentTimeMillis()).toString());
 		
 		File dest;
 		try {
@@ -225,6 +230,7 @@ public class ExifOperator extends Thread {
 		try {
 			new ExifRewriter().updateExifMetadataLossless(soureFile, os,
 					outputSet);
+			saved = true;
 		} catch (Exception e) {
 			if(DBG) log(e.toString());
 		} finally {
@@ -241,6 +247,7 @@ public class ExifOperator extends Thread {
 		if ((new File(tempImagePath)).exists()) {
 			(new File(tempImagePath)).delete();
 		}
+		return saved;
 	}
 
 	/**

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.provider.MediaStore.Images;
 
 import info.milara.business.mobile.JobTestBase;
 import info.milara.business.mobile.global.PI;
 import info.milara.business.mobile.ltxf.R;
+import info.milara.business.mobile.service.PS;
 
 import java.io.File;
 
@@ -22,11 +24,19 @@ import org.robolectric.Robolectric;
 public class CameraTest extends JobTestBase {
 
 	private static void assertScaled(String path) {
+		assertSize(PI.COMPRESS_W, PI.COMPRESS_H, path);
+	}
+
+	private static void assertSize(int width, int height, String path) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(path, options);
-		assertEquals(PI.COMPRESS_W, options.outWidth);
-		assertEquals(PI.COMPRESS_H, options.outHeight);
+		assertEquals(width, options.outWidth);
+		assertEquals(height, options.outHeight);
+	}
+
+	private static Cursor gallery(Camera camera) {
+		return camera.getContentResolver().query(Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
 	}
 
 	@Test
@@ -42,7 +52,7 @@ public class CameraTest extends JobTestBase {
 			assertScaled(PI.filename.get(0));
 
 			// The gallery copy is written when the screen closes: it can share the upload copy's path.
-			Cursor c = camera.getContentResolver().query(Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
+			Cursor c = gallery(camera);
 			assertTrue("the gallery row", c.moveToFirst());
 			String gallery = c.getString(c.getColumnIndexOrThrow("_data"));
 			c.close();
@@ -54,5 +64,36 @@ public class CameraTest extends JobTestBase {
 			PI.COMPRESS_W = 640;
 			PI.COMPRESS_H = 480;
 		}
+	}
+
+	@Test
+	public void aTurnedShotIsScaledOnItsOwnAxesThenTurned() {
+		Bitmap wide = Bitmap.createBitmap(2000, 1000, Bitmap.Config.ARGB_8888);
+		assertSize(PI.COMPRESS_H, PI.COMPRESS_W, PS.scaleBitmap(wide, 90));
+
+		Camera camera = Robolectric.buildActivity(Camera.class).setup().get();
+		new ExifOperator(camera, wide, null, 90).run();
+		Cursor c = gallery(camera);
+		assertTrue("the gallery row", c.moveToFirst());
+		assertSize(PI.COMPRESS_H, PI.COMPRESS_W, c.getString(c.getColumnIndexOrThrow("_data")));
+		c.close();
+	}
+
+	@Test
+	public void aShotThatCannotBeSavedIsNeitherUploadedNorInTheGallery() throws Exception {
+		// Loads ExifOperator, whose temp file stays in the usual folder, before the folder moves.
+		ExifOperator.abandonCurrentImage();
+		File blocker = new File(new File(PI.DST_PATH).getParentFile(), "not-a-folder");
+		blocker.getParentFile().mkdirs();
+		blocker.createNewFile();
+		PI.DST_PATH = blocker.getPath() + "/snop";
+
+		Camera camera = Robolectric.buildActivity(Camera.class).setup().get();
+		camera.findViewById(R.id.shutter_button).performClick();
+		assertTrue(camera.isFinishing());
+		assertTrue("nothing to upload", PI.filename == null || PI.filename.isEmpty());
+		Cursor c = gallery(camera);
+		assertEquals("no gallery row", 0, c.getCount());
+		c.close();
 	}
 }
