@@ -148,7 +148,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	public long insert(String TableNme, String nullColumnHack,
 			ContentValues initialValues) {
-		return db.insert(TableNme, null, initialValues);
+		return db.insert(TableNme, nullColumnHack, initialValues);
 	}
 
 	public boolean deleteObjById(String tablename, long rowId) {

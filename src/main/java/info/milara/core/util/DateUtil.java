@@ -496,19 +496,20 @@ public class DateUtil {
 
 		if (stmp != 0 && stmp != 6) // 开始日期为星期六和星期日时不计
 
-			charge_start_date = stmp - 1; // 减１为减去的周六
+			charge_start_date = stmp; // 含开始日期当天，不含周六
 
 		if (etmp != 0 && etmp != 6) // 结束日期为星期六和星期日时不计
 
 			charge_end_date = etmp - 1;
 
 		// Both dates move to their next Monday, so the span is whole weeks of 5 weekdays each.
-		// Adding the start's trailing weekdays, subtracting the end's, and then adding 1 makes the
-		// count inclusive. Monday to Friday of one week gives 0 + 4 - 0 + 1 = 5.
+		// Adding the start's weekdays from itself to Friday and subtracting the end's after it makes
+		// the count inclusive. Monday to Friday of one week gives 0 + 5 - 0 = 5, and Saturday to
+		// the next Friday 5 + 0 - 0 = 5.
 		int result = getDaysBetween(getNextMonday(d1), getNextMonday(d2));
 
 		result = (result / 7) * 5 + charge_start_date - charge_end_date;
-		return result-addholidays.intValue()+1;
+		return result-addholidays.intValue();
 	}
 
 	/**

@@ -249,6 +249,10 @@ public class NumberUtil {
 			src = src.trim();
 			try { // to verify the src is number or not.
 				Float.parseFloat(src);
+				// A sign, an exponent or a type suffix parses as a float but is not a digit.
+				if (!src.matches("[0-9.]+")) {
+					throw new NumberFormatException(src);
+				}
 			} catch (Exception e) {
 				return "输入字串不是数字串只能包括以下字符（'0'～'9'，'.')，输入字串最大只能精确到仟亿，小数点只能两位！";
 			}
@@ -295,7 +299,8 @@ public class NumberUtil {
 		if (src == null) {
 			return null;
 		}
-		return getNumToRMB(src.toString());
+		// Plain digits: Double.toString writes 1.0E7 from ten million on.
+		return getNumToRMB(BigDecimal.valueOf(src).toPlainString());
 	}
 
 	/**
