@@ -334,6 +334,8 @@ public class AutoMain extends Activity implements OnScreenSettings.OnVisibilityC
 				break;
 			case HANDLER_EXCEPTION:
 				dismissDialog(DIALOG_DATA_LOADING);
+				// Built anew, so it shows this exception's message.
+				removeDialog(DIALOG_EXCEPTION);
 				showDialog(DIALOG_EXCEPTION);
 				break;
 			case HANDLER_LOG_STATUS:
@@ -632,6 +634,7 @@ public class AutoMain extends Activity implements OnScreenSettings.OnVisibilityC
 					mess.what = HANDLER_LOG_STATUS;
 					mainHandler.sendMessage(mess);
 				}
+				httpclient.getConnectionManager().shutdown();
 				sleep(500);
 				if (mType == DATA_TYPE_BLOCKS) {
 					mainHandler.sendEmptyMessage(HANLER_LOAD_BLOCKS_FINISH);
@@ -814,12 +817,16 @@ public class AutoMain extends Activity implements OnScreenSettings.OnVisibilityC
 			obj.put("url", bi.getmURL());
 			obj.put("nme", bi.getNME());
 			obj.put("sal", "000");
+			boolean saved;
 			if (findFavorite(bi.getAID()) == false) {
-				PI.DB.insertObj(obj, "favorite");
+				saved = PI.DB.insertObj(obj, "favorite");
 			} else {
-				PI.DB.updateObjByColumn("favorite", "aid", bi.getAID(), obj);
+				saved = PI.DB.updateObjByColumn("favorite", "aid", bi.getAID(), obj);
 			}
-			Toast.makeText(AutoMain.this, "已成功将" + bi.getNME() + "论坛添加到我的收藏夹", Toast.LENGTH_LONG).show();
+			if (saved)
+				Toast.makeText(AutoMain.this, "已成功将" + bi.getNME() + "论坛添加到我的收藏夹", Toast.LENGTH_LONG).show();
+			else
+				Toast.makeText(AutoMain.this, "未能将" + bi.getNME() + "论坛添加到我的收藏夹", Toast.LENGTH_LONG).show();
 		} catch (Exception ex) {
 			ex.toString();
 		}
@@ -827,10 +834,9 @@ public class AutoMain extends Activity implements OnScreenSettings.OnVisibilityC
 
 	private boolean findFavorite(String aid) {
 		Cursor cursor = PI.DB.getObjByColumn("favorite", null, "aid=?", new String[] { aid });
-		if (cursor.getCount() > 0)
-			return true;
-		else
-			return false;
+		boolean found = cursor.getCount() > 0;
+		cursor.close();
+		return found;
 	}
 
 	private void doNew() {

@@ -334,9 +334,13 @@ public class OnScreenSettings {
 			holder.Description = (TextView) menuItemView.findViewById(R.id.summary);
 			if (blockInfo.getName()!=null) {
 				holder.Name.setText(blockInfo.getName());
+			} else {
+				holder.Name.setText("");
 			}
-			if(blockInfo.getName()!=null){
+			if(blockInfo.getDescription()!=null){
 				holder.Description.setText(blockInfo.getDescription());
+			} else {
+				holder.Description.setText("");
 			}
 			return menuItemView;
 			

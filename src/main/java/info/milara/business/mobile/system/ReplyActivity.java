@@ -162,6 +162,13 @@ public class ReplyActivity extends Activity implements TextView.OnEditorActionLi
 	}
 
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// onStop removed it.
+		mTextEditor.addTextChangedListener(mTextEditorWatcher);
+	}
+
+	@Override
 	protected void onStop() {
 		mTextEditor.removeTextChangedListener(mTextEditorWatcher);
 		// The adapter stays null until the first page has loaded.
