@@ -11,6 +11,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.Gallery;
 import android.widget.ListView;
@@ -91,6 +92,18 @@ public abstract class JobTestBase {
 			fail("expected " + type.getSimpleName() + " to start, got " + intent);
 		}
 		return Robolectric.buildActivity(type, intent).setup();
+	}
+
+	/**
+	 * Binds a row to the adapter's first item and at once to its second, which has no picture to
+	 * download, then lets the first item's download end.
+	 */
+	protected static View recycled(BaseAdapter adapter) {
+		View row = adapter.getView(0, null, null);
+		adapter.getView(1, row, null);
+		long quiet = System.currentTimeMillis() + 700;
+		waitFor("the first item's download", () -> System.currentTimeMillis() > quiet);
+		return row;
 	}
 
 	/** Waits until the list has at least count rows. */

@@ -46,6 +46,8 @@ public class BbsListActivity extends ListActivity {
 	private static final int HANDLER_SHOW_BBS_LIST = 1;
 	//等待框消除
 	private static final int HANDLER_DISMISS_LOADING_DIALOG = 2; 
+	//下载失败提示
+	private static final int HANDLER_NETWORK_ERROR = 3;
 
 	private static final int DIALOG_NULL_DATA = 1;
 	
@@ -117,6 +119,12 @@ public class BbsListActivity extends ListActivity {
 				break;
 			case HANDLER_DISMISS_LOADING_DIALOG:
 				hideLoadingDialog();
+				break;
+			case HANDLER_NETWORK_ERROR:
+				hideLoadingDialog();
+				new AlertDialog.Builder(BbsListActivity.this).setTitle(R.string.string_attention)
+						.setMessage(R.string.string_network_unconnected)
+						.setPositiveButton(R.string.ok, null).create().show();
 				break;
 			}
 		}
@@ -296,6 +304,7 @@ public class BbsListActivity extends ListActivity {
 				// PI.CHARSET may still hold the charset of a board picked earlier, since item
 				// clicks overwrite it.
 				String x = EntityUtils.toString(response.getEntity(), PI.CHARSET); 
+				client.getConnectionManager().shutdown();
 				
 				// Runs on the download thread. parserBbs never returns null; on any failure it
 				// returns an empty list, which the handler turns into the no-data dialog.
@@ -307,6 +316,7 @@ public class BbsListActivity extends ListActivity {
 	        	sleep(800);
 		    } catch (Exception e) {
 	    		Log.e(TAG, e.toString());
+	    		myHandler.sendEmptyMessage(HANDLER_NETWORK_ERROR);
 	    	}
 		}
 

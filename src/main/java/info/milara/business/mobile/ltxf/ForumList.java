@@ -1,6 +1,7 @@
 package info.milara.business.mobile.ltxf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -37,6 +38,7 @@ import info.milara.business.mobile.system.BbsParser;
 import info.milara.business.mobile.system.ClassParser;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
@@ -84,6 +86,7 @@ public class ForumList extends Activity {
 	private static final int HANDLER_SHOW_RECOMMAND_LIST = 2;
 	private static final int HANDLER_SHOW_QUERY_LIST = 3;
 	private static final int HANDLER_DISMISS_LOADING_DIALOG = 4;
+	private static final int HANDLER_NETWORK_ERROR = 5;
 
 	private List<ClassInfo> mListClass;
 
@@ -247,6 +250,12 @@ public class ForumList extends Activity {
 				break;
 			case HANDLER_DISMISS_LOADING_DIALOG:
 				hideLoadingDialog();
+				break;
+			case HANDLER_NETWORK_ERROR:
+				hideLoadingDialog();
+				new AlertDialog.Builder(ForumList.this).setTitle(R.string.string_attention)
+						.setMessage(R.string.string_network_unconnected)
+						.setPositiveButton(R.string.ok, null).create().show();
 			}
 		}
 	};
@@ -499,6 +508,9 @@ public class ForumList extends Activity {
 							listView.setOnItemClickListener(BrowserListener);
 						} while (cursor.moveToNext());
 					}
+					if (cursor != null) {
+						cursor.close();
+					}
 					myHandler.sendEmptyMessage(HANDLER_SHOW_CLASS_LIST);
 				} else if (mType == TYPE_QUERY) {
 					mListQuery = parserQuery(x);
@@ -506,12 +518,13 @@ public class ForumList extends Activity {
 				}
 				// Set only after a list message has been posted. The timer started in
 				// showLoadingDialog reads this flag after PI.overtm; when a download throws, the
-				// flag stays false and that timer, or the back button, is what closes the dialog.
+				// handler closes the dialog and shows the network notice.
 				hasData = true;
 				sleep(800);
 			} catch (Exception e) {
 				hasData = false;
 				Log.e(TAG, e.toString());
+				myHandler.sendEmptyMessage(HANDLER_NETWORK_ERROR);
 			}
 		}
 	}
@@ -621,6 +634,11 @@ public class ForumList extends Activity {
 			}
 
 			final ImageView logo = (ImageView) view.findViewById(R.id.logo);
+			// A recycled row drops the logo of the class it showed before.
+			if (logo.getTag() != ci) {
+				logo.setBackgroundDrawable(null);
+				logo.setTag(ci);
+			}
 
 			// Created inside getView on the UI thread, so the logo is set there even though it
 			// loads on a worker thread.
@@ -629,7 +647,9 @@ public class ForumList extends Activity {
 				public void handleMessage(Message msg) {
 					switch (msg.what) {
 					case 0:
-						logo.setBackgroundDrawable((Drawable) msg.obj);
+						if (logo.getTag() == ci) {
+							logo.setBackgroundDrawable((Drawable) msg.obj);
+						}
 						break;
 					}
 				}
@@ -671,6 +691,11 @@ public class ForumList extends Activity {
 			}
 			if (in != null) {
 				bmp = BitmapFactory.decodeStream(in);
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.toString();
+				}
 			}
 			// Falls back to the default icon when the connection or the decoding fails, so the
 			// drawable is never built from a null bitmap.

@@ -40,6 +40,7 @@ import info.milara.core.sqlite.DatabaseHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URI;
@@ -220,6 +221,11 @@ public class ZsltMain extends Activity {
 		}
 		if (in != null) {
 			bmp = BitmapFactory.decodeStream(in);
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.toString();
+			}
 		}
 		if (bmp != null)
 			return bmp;

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import info.milara.business.mobile.bean.BbsInfo;
 import info.milara.business.mobile.ltxf.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -67,9 +68,18 @@ public class BBSAdapter extends BaseAdapter {
         }
         if (ci.getNME() != null)
             ((TextView) view.findViewById(R.id.bbs_list_item_nme)).setText(ci.getNME());
+        else
+            ((TextView) view.findViewById(R.id.bbs_list_item_nme)).setText("");
         if (ci.getDSC() != null)
             ((TextView) view.findViewById(R.id.bbs_list_item_dsc)).setText(ci.getDSC());
+        else
+            ((TextView) view.findViewById(R.id.bbs_list_item_dsc)).setText("");
         final ImageView logo = (ImageView) view.findViewById(R.id.bbs_list_item_icon);
+        // A recycled row drops the logo of the forum it showed before.
+        if (logo.getTag() != ci) {
+            logo.setBackgroundDrawable(null);
+            logo.setTag(ci);
+        }
         // 定义Handler对象
         final Handler mHandler = new Handler() {
             @Override
@@ -77,8 +87,10 @@ public class BBSAdapter extends BaseAdapter {
                 switch (msg.what) {
                     case 0:
                         // Only what == 0 carries a Drawable; other codes are ignored. The icon is
-                        // set as the view background, not as its image.
-                        logo.setBackgroundDrawable((Drawable) msg.obj);
+                        // set as the view background, not as its image, while the row still shows
+                        // this forum.
+                        if (logo.getTag() == ci)
+                            logo.setBackgroundDrawable((Drawable) msg.obj);
                         break;
                     default:
                         break;
@@ -142,8 +154,14 @@ public class BBSAdapter extends BaseAdapter {
         }
         // A failed connection leaves in as null, and non-image data makes decodeStream return
         // null. In both cases the default contact icon is returned instead.
-        if (in != null)
+        if (in != null) {
             bmp = BitmapFactory.decodeStream(in);
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.toString();
+            }
+        }
         if (bmp != null) {
             return bmp;
         } else {

@@ -116,6 +116,9 @@ public class BlocksParser {
 					} else {
 						PI.DB.insertObj(values, "sys_forum");
 					}
+					if (mCursor != null) {
+						mCursor.close();
+					}
 				} catch (Exception e) {
 					// 插入数据库失败
 					e.printStackTrace();

@@ -113,6 +113,9 @@ public class ClassParser {
 					} else{
 						PI.DB.insertObj(values, "sys_item");	
 					}
+					if (mCursor != null) {
+						mCursor.close();
+					}
 				} catch (Exception e) {
 					// 插入数据库失败
                     e.printStackTrace();

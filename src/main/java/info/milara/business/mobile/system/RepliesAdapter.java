@@ -31,6 +31,7 @@ import info.milara.business.mobile.service.PS;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URI;
@@ -100,6 +101,11 @@ public class RepliesAdapter extends BaseAdapter {
 
 		final ImageView headerIcon = (ImageView) view
 				.findViewById(R.id.reply_item_header_icon);
+		// A recycled row drops the avatar of the reply it showed before.
+		if (headerIcon.getTag() != tzi) {
+			headerIcon.setBackgroundDrawable(null);
+			headerIcon.setTag(tzi);
+		}
 		TextView name = (TextView) view.findViewById(R.id.reply_item_name);
 		TextView date = (TextView) view.findViewById(R.id.reply_item_date);
 		TextView title = (TextView) view.findViewById(R.id.reply_item_title);
@@ -111,13 +117,15 @@ public class RepliesAdapter extends BaseAdapter {
 			smp.setText("...");
 		}
 		// Created per row on the UI thread, so its messages run there. 0 sets the avatar, 1 closes
-		// the dialog and opens the gallery, 2 only closes the dialog after a failed save, 3 closes
-		// it and reports that there are no images.
+		// the dialog and opens the gallery, 2 only closes the dialog after a failed save or
+		// download, 3 closes it and reports that there are no images.
 		final Handler mHandler = new Handler() {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case 0:
-					headerIcon.setBackgroundDrawable((Drawable) msg.obj);
+					if (headerIcon.getTag() == tzi) {
+						headerIcon.setBackgroundDrawable((Drawable) msg.obj);
+					}
 					break;
 				case 1:
 					hideProgressDialog();
@@ -257,6 +265,7 @@ public class RepliesAdapter extends BaseAdapter {
 							}
 						} catch (Exception e) {
 							e.toString();
+							mHandler.sendEmptyMessage(2);
 						}
 					}
 				});
@@ -336,6 +345,11 @@ public class RepliesAdapter extends BaseAdapter {
 		}
 		if (in != null) {
 			bmp = BitmapFactory.decodeStream(in);
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.toString();
+			}
 		}
 		if (bmp != null) {
 			return bmp;
@@ -373,7 +387,7 @@ public class RepliesAdapter extends BaseAdapter {
 		values.put(Images.Media.DISPLAY_NAME, filename);
 		values.put(Images.Media.DESCRIPTION, KukeAttachments);
 		values.put(Images.Media.DATE_TAKEN, System.currentTimeMillis());
-		values.put(Images.Media.MIME_TYPE, "image/jpeg");
+		values.put(Images.Media.MIME_TYPE, "image/png");
 		if ((directory != null) && (filename != null)) {
 			// "_data" holds the file path that the row points at.
 			String value = directory + "/" + filename;

@@ -18,6 +18,7 @@ import info.milara.business.mobile.bean.TieZiInfo;
 import info.milara.business.mobile.global.PI;
 import info.milara.business.mobile.ltxf.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -70,6 +71,7 @@ public class TieZiAdapter extends BaseAdapter{
 		holder.Date = (TextView) convertView.findViewById(R.id.tiezi_date);
 		holder.RPL=(TextView) convertView.findViewById(R.id.rpl);
 		holder.SMP=(TextView) convertView.findViewById(R.id.smpdsc);
+		holder.Image_Header_Icon.setTag(mList.get(position));
 
 
 		// Created on the thread that runs getView, so the worker thread's message applies the icon
@@ -79,7 +81,9 @@ public class TieZiAdapter extends BaseAdapter{
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case 0:
-					holder.Image_Header_Icon.setBackgroundDrawable((Drawable)msg.obj);
+					// Only while the row still shows the topic that loaded it.
+					if (holder.Image_Header_Icon.getTag() == mList.get(pos))
+						holder.Image_Header_Icon.setBackgroundDrawable((Drawable)msg.obj);
 					break;
 
 				default:
@@ -92,6 +96,7 @@ public class TieZiAdapter extends BaseAdapter{
 		// drawable is reused.
 		if(mList.get(position).getHeaderURL()!=null){
 			if(mList.get(position).getHeaderDrawable()==null){
+				holder.Image_Header_Icon.setBackgroundResource(R.drawable.ic_contact_default);
 				Thread thread=new Thread(new Runnable(){
 					public void run(){
 						try{
@@ -124,12 +129,18 @@ public class TieZiAdapter extends BaseAdapter{
 
 		if (mList.get(position).getName() != null) {
 			holder.Name.setText(mList.get(position).getName());
+		} else {
+			holder.Name.setText("");
 		}
 		if (mList.get(position).getDate() != null) {
 			holder.Date.setText(mList.get(position).getDate());
+		} else {
+			holder.Date.setText("");
 		}
 		if (mList.get(position).getTitle() != null) {
 			holder.Title.setText(mList.get(position).getTitle());
+		} else {
+			holder.Title.setText("");
 		}		
 		if (mList.get(position).getmSMP() != null) {			
 			holder.SMP.setText(mList.get(position).getmSMP());
@@ -162,8 +173,14 @@ public class TieZiAdapter extends BaseAdapter{
 	    } catch (Exception e) {
 	        e.toString();
 	    }
-	    if(in!=null)
+	    if(in!=null) {
 	    	bmp = BitmapFactory.decodeStream(in);
+	    	try {
+	    		in.close();
+	    	} catch (IOException e) {
+	    		e.toString();
+	    	}
+	    }
 	    return bmp!=null?bmp:BitmapFactory.decodeResource(mContext.getResources(), R.drawable.ic_contact_default);
 	}	
 

@@ -1,10 +1,13 @@
 package info.milara.business.mobile.ltxf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 
@@ -12,9 +15,17 @@ import info.milara.business.mobile.JobTestBase;
 import info.milara.business.mobile.bean.BbsInfo;
 import info.milara.business.mobile.bean.BlockInfo;
 import info.milara.business.mobile.bean.ClassInfo;
+import info.milara.business.mobile.global.PI;
 import info.milara.business.mobile.system.AutoMain;
+import info.milara.business.mobile.system.BBSAdapter;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class ForumListTest extends JobTestBase {
@@ -57,6 +68,23 @@ public class ForumListTest extends JobTestBase {
 		int downloads = requests("item.action");
 		assertEquals("kept in sys_item", 2, list(open(main, 0), 2).getAdapter().getCount());
 		assertEquals(downloads, requests("item.action"));
+	}
+
+	@Test
+	public void aCategoryWhoseForumsCannotLoadSaysSo() throws Exception {
+		ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		closed.close();
+		Intent intent = new Intent().setData(Uri.parse("http://127.0.0.1:" + closed.getLocalPort() + "/"));
+		BbsListActivity forums = Robolectric.buildActivity(BbsListActivity.class, intent).setup().get();
+		waitFor("the network notice", () -> forums.getString(R.string.string_network_unconnected).equals(latestMessage()));
+	}
+
+	@Test
+	public void aRecycledForumRowDropsTheLogoOfTheForumBefore() {
+		BbsInfo withLogo = new BbsInfo();
+		withLogo.setmLOG(PI.hosts + "logo/f-1.png");
+		View row = recycled(new BBSAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(withLogo, new BbsInfo())));
+		assertNull(row.findViewById(R.id.bbs_list_item_icon).getBackground());
 	}
 
 	@Test

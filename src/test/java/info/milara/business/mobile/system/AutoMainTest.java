@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -24,7 +25,10 @@ import info.milara.business.mobile.ltxf.ForumList;
 import info.milara.business.mobile.ltxf.R;
 import info.milara.business.mobile.ltxf.ZsltMain;
 
+import java.util.Arrays;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class AutoMainTest extends JobTestBase {
@@ -70,6 +74,19 @@ public class AutoMainTest extends JobTestBase {
 		shadowOf(topics).getOnScrollListener().onScroll(topics, 5, 6, 11);
 		shadowOf(topics).getOnScrollListener().onScrollStateChanged(topics, 0);
 		waitFor("page 2 again", () -> requests("pageSize=2&") > again && topics.getAdapter().getCount() == 13);
+	}
+
+	private static int iconWidth(View row) {
+		return ((BitmapDrawable) row.findViewById(R.id.tiezi_header_icon).getBackground()).getBitmap().getWidth();
+	}
+
+	@Test
+	public void aRecycledTopicRowKeepsItsOwnIcon() {
+		TieZiInfo withIcon = new TieZiInfo();
+		withIcon.setHeaderURL(PI.hosts + "logo/u-alice.png");
+		TieZiAdapter topics = new TieZiAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(withIcon, new TieZiInfo()));
+		int own = iconWidth(topics.getView(1, null, null));
+		assertEquals(own, iconWidth(recycled(topics)));
 	}
 
 	@Test
