@@ -46,7 +46,7 @@ public class NewTieZiActivity extends Activity {
 	ImageView mPublish_Preview;
 	Button mPublish_New;
 	Bitmap mAttchBmp;
-	ProgressDialog mLoginDialog;
+	ProgressDialog mProgressDialog;
 	private static final int REQUEST_PICK_PIC = 1;
 	private TextView tv_appnme_ad;
 	private String hosts;
@@ -167,16 +167,16 @@ public class NewTieZiActivity extends Activity {
 	 * A new dialog is built on each call. Only the latest one is kept for dismissal.
 	 */
 	private void showNewPDialog() {
-		mLoginDialog = new ProgressDialog(this);
-		mLoginDialog.setTitle("注意");
-		mLoginDialog.setMessage("正在发表中，请稍候！!");
-		mLoginDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-		mLoginDialog.show();
+		mProgressDialog = new ProgressDialog(this);
+		mProgressDialog.setTitle("注意");
+		mProgressDialog.setMessage("正在发表中，请稍候！!");
+		mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+		mProgressDialog.show();
 	}
 
 	private void hideNewPDialog() {
-		if (mLoginDialog != null) {
-			mLoginDialog.dismiss();
+		if (mProgressDialog != null) {
+			mProgressDialog.dismiss();
 		}
 	}
 

@@ -71,7 +71,7 @@ public class ReplyActivity extends Activity implements TextView.OnEditorActionLi
 	private RepliesAdapter replyTieZiAdapter;
 	private String hosts;
 	private boolean mShowPrepare = false;
-	private ProgressDialog mLoginDialog;
+	private ProgressDialog mProgressDialog;
 
 	private LinearLayout mLoadingLayout;
 
@@ -92,8 +92,8 @@ public class ReplyActivity extends Activity implements TextView.OnEditorActionLi
 	private static final int DIALOG_NULL_VALUE = 3;
 
 	/**
-	 * These codes share myHandler's switch with HANDLE_MESSAGE_0 and HANDLE_MESSAGE_1, so they
-	 * must stay distinct from 0, from 1 and from each other. Dialog ids are a separate space.
+	 * These codes share myHandler's switch with HANDLE_REPLIES_LOADED and HANDLE_REPLIES_FAILED, so
+	 * they must stay distinct from 0, from 1 and from each other. Dialog ids are a separate space.
 	 */
 	private static final int HANDLE_SHOW_P_DIALOG = 4;
 	private static final int HANDLE_SHOW_S_DIALOG = 5;
@@ -380,17 +380,17 @@ public class ReplyActivity extends Activity implements TextView.OnEditorActionLi
 
 	private void showNewPDialog() {
 		// A new dialog is created each time; hideNewPDialog dismisses only the most recent one.
-		mLoginDialog = new ProgressDialog(ReplyActivity.this);
-		mLoginDialog.setTitle("注意");
-		mLoginDialog.setMessage("正在回复中，请稍候！!");
-		mLoginDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-		mLoginDialog.show();
+		mProgressDialog = new ProgressDialog(ReplyActivity.this);
+		mProgressDialog.setTitle("注意");
+		mProgressDialog.setMessage("正在回复中，请稍候！!");
+		mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+		mProgressDialog.show();
 
 	}
 
 	private void hideNewPDialog() {
-		if (mLoginDialog != null) {
-			mLoginDialog.dismiss();
+		if (mProgressDialog != null) {
+			mProgressDialog.dismiss();
 
 		}
 
@@ -545,27 +545,27 @@ public class ReplyActivity extends Activity implements TextView.OnEditorActionLi
 				mCurrentGetCount = mListTemp.size();
 				hasData= true;
 				sleep(800);
-				myHandler.obtainMessage(HANDLE_MESSAGE_0, mFirstPage ? 1 : 0, 0, mListTemp).sendToTarget();
+				myHandler.obtainMessage(HANDLE_REPLIES_LOADED, mFirstPage ? 1 : 0, 0, mListTemp).sendToTarget();
 			} catch (Exception e) {
 				// On failure only the loading dialog is dismissed. The list keeps what it already
 				// had.
 				hasData = false;
 				e.toString();
-				myHandler.sendEmptyMessage(HANDLE_MESSAGE_1);
+				myHandler.sendEmptyMessage(HANDLE_REPLIES_FAILED);
 			}
 		}
 
 	}
 
-	private static final int HANDLE_MESSAGE_0 = 0;
+	private static final int HANDLE_REPLIES_LOADED = 0;
 
-	private static final int HANDLE_MESSAGE_1 = 1;
+	private static final int HANDLE_REPLIES_FAILED = 1;
 
 	private Handler myHandler = new Handler() {
 		public void handleMessage(Message msg) {
 
 			switch (msg.what) {
-			case HANDLE_MESSAGE_0:
+			case HANDLE_REPLIES_LOADED:
 				// The shown list changes only here, on the main thread: a first page replaces it.
 				if (msg.arg1 == 1)
 					mListReplies.clear();
@@ -596,7 +596,7 @@ public class ReplyActivity extends Activity implements TextView.OnEditorActionLi
 							- mCurrentGetCount - 1);
 				}
 				break;
-			case HANDLE_MESSAGE_1:
+			case HANDLE_REPLIES_FAILED:
 				dismissDialog(DIALOG_DATA_LOADING);
 				break;
 			case HANDLE_SHOW_P_DIALOG:
