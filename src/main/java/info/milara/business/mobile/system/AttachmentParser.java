@@ -45,7 +45,7 @@ public class AttachmentParser {
     {
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 
-        List<AttachmentInfo> blockssList = new ArrayList<AttachmentInfo>();
+        List<AttachmentInfo> attachmentsList = new ArrayList<AttachmentInfo>();
         try {
             DocumentBuilder builder = factory.newDocumentBuilder();	//创建文件解析实例
             Document dom = builder.parse(mContext.openFileInput(apps)); // 获取文档
@@ -85,10 +85,10 @@ public class AttachmentParser {
                             message.setmDAT(property.getFirstChild().getNodeValue());
                     }
                 }
-                blockssList.add(message);
+                attachmentsList.add(message);
 
             }
-            return blockssList;
+            return attachmentsList;
         }catch (Exception e) {
             throw new RuntimeException(e);
         }

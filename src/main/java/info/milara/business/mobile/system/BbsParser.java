@@ -55,7 +55,7 @@ public class BbsParser {
     {
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 
-        List<BbsInfo> blockssList = new ArrayList<BbsInfo>();
+        List<BbsInfo> bbsList = new ArrayList<BbsInfo>();
         try {
             DocumentBuilder builder = factory.newDocumentBuilder();	//创建文件解析实例
             Document dom = builder.parse(mContext.openFileInput(apps)); // 获取文档
@@ -114,10 +114,10 @@ public class BbsParser {
                             message.setmSAL(property.getFirstChild().getNodeValue());
                     }
                 }
-                blockssList.add(message);
+                bbsList.add(message);
 
             }
-            return blockssList;
+            return bbsList;
         }catch (Exception e) {
             throw new RuntimeException(e);
         }

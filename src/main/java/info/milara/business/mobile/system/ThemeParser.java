@@ -55,7 +55,7 @@ public class ThemeParser {
 			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 		} catch (Exception e) {
 		}
-		List<TieZiInfo> blockssList = new ArrayList<TieZiInfo>();
+		List<TieZiInfo> tieZiList = new ArrayList<TieZiInfo>();
 
 		try {
 			DocumentBuilder builder = factory.newDocumentBuilder();
@@ -130,13 +130,13 @@ public class ThemeParser {
 					}
 				}
 				// An item is added even when none of its child tags was recognised.
-				blockssList.add(message);
+				tieZiList.add(message);
 			}
 		} catch (Exception e) {
 			// Any failure, including a missing file, surfaces as an unchecked RuntimeException.
 			throw new RuntimeException(e);
 		}
-		return blockssList;
+		return tieZiList;
 	}
 
 }

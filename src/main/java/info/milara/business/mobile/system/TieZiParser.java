@@ -44,7 +44,7 @@ public class TieZiParser {
 
 	public List<TieZiInfo> parse() {
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();        
-		List<TieZiInfo> blockssList = new ArrayList<TieZiInfo>();   
+		List<TieZiInfo> tieZiList = new ArrayList<TieZiInfo>();   
 		try {
 			DocumentBuilder builder = factory.newDocumentBuilder();	
 			Document dom = builder.parse(mContext.openFileInput(apps));
@@ -104,9 +104,9 @@ public class TieZiParser {
 					}
 				}					
 				// An item is added even when none of its children matched a known tag.
-				blockssList.add(message);
+				tieZiList.add(message);
 			}
-			return blockssList;
+			return tieZiList;
 		}catch (Exception ex) {
 			// A missing file, malformed XML or a bad number surfaces as an unchecked exception. No
 			// partial list is returned.

@@ -34,7 +34,7 @@ public class loginParser {
 
 	public List<loginInfo> parse() {
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();        
-		List<loginInfo> blockssList = new ArrayList<loginInfo>();   
+		List<loginInfo> loginList = new ArrayList<loginInfo>();   
 		try {
 			DocumentBuilder builder = factory.newDocumentBuilder();	
 			Document dom = builder.parse(mContext.openFileInput(apps));
@@ -60,9 +60,9 @@ public class loginParser {
 							message.setSSN(property.getFirstChild().getNodeValue());
 					}
 				}					
-				blockssList.add(message);
+				loginList.add(message);
 			}
-			return blockssList;
+			return loginList;
 		}catch (Exception ex) {
 			// A missing file or malformed XML is rethrown unchecked. An empty list means the file
 			// had no TEN_ITEM.
