@@ -13,7 +13,7 @@ public class AppInfo {
 	private String mLogo = null;
 	private String mUrl = null;
 	private String mDescription = null;
-	private String mCategory = null;
+	private String mCharset = null;
 	private String mRegion = null;
 	private String mUpload = null;
 	private String mDate = null;
@@ -46,11 +46,8 @@ public class AppInfo {
 		return mDescription;
 	}
 
-	/**
-	 * Returns the category field, under the CHR name.
-	 */
 	public String getCHR() {
-		return mCategory;
+		return mCharset;
 	}
 
 	public String getREG() {
@@ -89,15 +86,12 @@ public class AppInfo {
 		mUrl = nUrl;
 	}
 
-	/**
-	 * Stores its argument as the description, even though the parameter is called nName.
-	 */
-	public void setDSC(String nName) {
-		mDescription = nName;
+	public void setDSC(String nDescription) {
+		mDescription = nDescription;
 	}
 
-	public void setCHR(String nCategory) {
-		mCategory = nCategory;
+	public void setCHR(String nCharset) {
+		mCharset = nCharset;
 	}
 
 	public void setREG(String nRegion) {

@@ -13,7 +13,7 @@ public class BbsInfo {
 	private String mLogo = null;
 	private String mUrl = null;
 	private String mDescription = null;
-	private String mCategory = null;
+	private String mCharset = null;
 	private String mRegion = null;
 	private String mUpload = null;
 	private String mDate = null;
@@ -28,7 +28,7 @@ public class BbsInfo {
 	 */
 	public BbsInfo(String app_id, String app_code, String app_name,
 			String app_type, String app_logo, String app_url, String app_dsc,
-			String app_category, String app_region, String app_upload,
+			String app_charset, String app_region, String app_upload,
 			String app_date) {
 		mAppId = app_id;
 		mCode = app_code;
@@ -37,7 +37,7 @@ public class BbsInfo {
 		mLogo = app_logo;
 		mUrl = app_url;
 		mDescription = app_dsc;
-		mCategory = app_category;
+		mCharset = app_charset;
 		mRegion = app_region;
 		mUpload = app_upload;
 		mDate = app_date;
@@ -87,11 +87,11 @@ public class BbsInfo {
 	}
 
 	public String getmCHR() {
-		return mCategory;
+		return mCharset;
 	}
 
-	public void setmCHR(String nCategory) {
-		this.mCategory = nCategory;
+	public void setmCHR(String nCharset) {
+		this.mCharset = nCharset;
 	}
 
 	public String getmREG() {
