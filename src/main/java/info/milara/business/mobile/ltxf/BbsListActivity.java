@@ -303,12 +303,12 @@ public class BbsListActivity extends ListActivity {
 
 				// PI.CHARSET may still hold the charset of a board picked earlier, since item
 				// clicks overwrite it.
-				String x = EntityUtils.toString(response.getEntity(), PI.CHARSET); 
+				String content = EntityUtils.toString(response.getEntity(), PI.CHARSET); 
 				client.getConnectionManager().shutdown();
 				
 				// Runs on the download thread. parserBbs never returns null; on any failure it
 				// returns an empty list, which the handler turns into the no-data dialog.
-				mBbsList = parserBbs(x);//返回辅助版面列表	
+				mBbsList = parserBbs(content);//返回辅助版面列表	
 		    	
 		    	hasData=true;//设置为已经从网络获取到数据
 	        	myHandler.sendEmptyMessage(HANDLER_SHOW_BBS_LIST);

@@ -476,11 +476,11 @@ public class ForumList extends Activity {
 				HttpGet request = new HttpGet();
 				request.setURI(new URI(mUrl));
 				HttpResponse response = client.execute(request);
-				String x = EntityUtils.toString(response.getEntity(),
+				String content = EntityUtils.toString(response.getEntity(),
 						PI.CHARSET);
 
 				if (mType == TYPE_RECOMMAND) {
-					mListRecommand = parserRecommand(x);
+					mListRecommand = parserRecommand(content);
 					// The literal 2 equals HANDLER_SHOW_RECOMMAND_LIST, so renumbering those
 					// constants changes which list this shows.
 					myHandler.sendEmptyMessage(2);
@@ -488,7 +488,7 @@ public class ForumList extends Activity {
 					// The reply is parsed first, then the class list is rebuilt from sys_item with
 					// the same column mapping as getActionList. If sys_item still has no rows, the
 					// empty list made in getActionList is shown.
-					parserClasses(x);
+					parserClasses(content);
 					String[] cols = new String[] { "annexa", "annexb", "annexe",
 							"remark" };
 					Cursor cursor = PI.DB.getAllObj("sys_item", cols);
@@ -513,7 +513,7 @@ public class ForumList extends Activity {
 					}
 					myHandler.sendEmptyMessage(HANDLER_SHOW_CLASS_LIST);
 				} else if (mType == TYPE_QUERY) {
-					mListQuery = parserQuery(x);
+					mListQuery = parserQuery(content);
 					myHandler.sendEmptyMessage(HANDLER_SHOW_QUERY_LIST);
 				}
 				// Set only after a list message has been posted. The timer started in

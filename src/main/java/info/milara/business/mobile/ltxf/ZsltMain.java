@@ -113,8 +113,8 @@ public class ZsltMain extends Activity {
 					HttpGet hg = new HttpGet( new URI(PI.Latest_List));
 					PS.setGetHeader(hg);
 					HttpResponse response = client.execute(hg);
-					String x = EntityUtils.toString(response.getEntity(), PI.CHARSET);
-					mListRec = parserRecommand(x);
+					String content = EntityUtils.toString(response.getEntity(), PI.CHARSET);
+					mListRec = parserRecommand(content);
 					// Slot i holds the icon of mListRec.get(i); the gallery click and selection
 					// listeners rely on this one-to-one index match.
 					mBmps = new Bitmap[mListRec.size()];

@@ -587,23 +587,23 @@ public class AutoMain extends Activity implements OnScreenSettings.OnVisibilityC
 				}
 				if (mType == DATA_TYPE_BLOCKS && islocal == false) {
 					response = httpclient.execute(httpget);
-					String x = PS.getHttpResponseString(response);
-					parserBlocks(StringUtil.deleteChar(x));
+					String content = PS.getHttpResponseString(response);
+					parserBlocks(StringUtil.deleteChar(content));
 				}
 				else if (mType == DATA_TYPE_TIEZIS) {
 					response = httpclient.execute(httpget);
-					String x = PS.getHttpResponseString(response);
-					mListTemp = parserTheme(x);
+					String content = PS.getHttpResponseString(response);
+					mListTemp = parserTheme(content);
 					mCurrentGetCount = mListTemp.size();
 					hasData = true;
 				}
 				else if (mType == DATA_TYPE_LOGIN) {
 					mListLogin = new ArrayList<loginInfo>();
 					response = httpclient.execute(httpget);
-					String x = PS.getHttpResponseString(response);
-					mListLogin = parserLogin(x);
+					String content = PS.getHttpResponseString(response);
+					mListLogin = parserLogin(content);
 					String title = "";
-					if (x.indexOf("true") != -1) {
+					if (content.indexOf("true") != -1) {
 						PI.cookies = "";
 						PI.DB.deleteObjByColumn("sys_cookie", "aid", String.valueOf(PI.aid));
 						List<Cookie> cookie = httpclient.getCookieStore().getCookies();

@@ -171,8 +171,8 @@ public class RepliesAdapter extends BaseAdapter {
 							PS.setGetHeader(request);
 							request.setURI(new URI(mUrl_Attachment));
 							HttpResponse response = client.execute(request);
-							String x = PS.getHttpResponseString(response);
-							mListAttachments = parserAttachments(x);
+							String content = PS.getHttpResponseString(response);
+							mListAttachments = parserAttachments(content);
 							// Images are counted first so that a reply whose attachments are all
 							// non-images gets message 3 rather than an empty gallery.
 							int n = 0;
@@ -364,13 +364,13 @@ public class RepliesAdapter extends BaseAdapter {
 	 * The parser reads from a file, so the response is written to a private temp file first. Any
 	 * failure yields an empty list, which leads to message 3.
 	 */
-	private List<AttachmentInfo> parserAttachments(String x) {
+	private List<AttachmentInfo> parserAttachments(String content) {
 		List<AttachmentInfo> mList = new ArrayList<AttachmentInfo>();
 		try {
 			String filename = PS.getTempName("AttachmentInfo");
 			FileOutputStream fos = mContext.openFileOutput(filename,
 					Context.MODE_PRIVATE);
-			fos.write(x.getBytes());
+			fos.write(content.getBytes());
 			fos.close();
 			AttachmentParser appParser = new AttachmentParser(mContext, filename);
 			mList = appParser.parse();

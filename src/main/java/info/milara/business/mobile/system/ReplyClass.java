@@ -45,8 +45,8 @@ public class ReplyClass {
 			HttpPost post = new HttpPost(new URI(hosts + "/plugins/getxml/index.php?ac=upload"));
 			PS.setPostHeader(post);
 			post.setEntity(new FileEntity(new File(path), "image/jpeg"));
-			String x = execute(post);
-			AttRetInfo ret = new AttRetParser(mContext, writeTemp("AttRetInfo", x)).parse();
+			String content = execute(post);
+			AttRetInfo ret = new AttRetParser(mContext, writeTemp("AttRetInfo", content)).parse();
 			mNewAttID = ret.getAID();
 			return "true".equals(ret.getSTS());
 		} catch (Exception e) {
@@ -73,8 +73,8 @@ public class ReplyClass {
 			params.add(new BasicNameValuePair("subject", subject));
 			params.add(new BasicNameValuePair("message", message + PI.cease));
 			post.setEntity(new UrlEncodedFormEntity(params, PI.CHARSET));
-			String x = execute(post);
-			newRetInfo ret = new newRetParser(mContext, writeTemp("newRetInfo", x)).parse();
+			String content = execute(post);
+			newRetInfo ret = new newRetParser(mContext, writeTemp("newRetInfo", content)).parse();
 			return "true".equals(ret.getSuccess());
 		} catch (Exception e) {
 			Log.d(TAG, e.toString());
