@@ -9,11 +9,11 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 public class DatabaseHelper extends SQLiteOpenHelper {
 	private SQLiteDatabase db;
-	private final static String apps = "KukeSoft.db";
+	private final static String DATABASE_NAME = "KukeSoft.db";
 
 	public DatabaseHelper(Context context) {
 		// Version 1. onCreate runs only when the database file is first created.
-		super(context, apps, null, 1);
+		super(context, DATABASE_NAME, null, 1);
 	}
 
 	@Override

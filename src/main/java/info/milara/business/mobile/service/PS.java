@@ -57,7 +57,7 @@ public class PS
 	 * @param bmp
 	 * @return 保存的文件路径，保存失败时为null
 	 */
-	public static String scaleBitmap(Bitmap bmp, int CAMERA_RATE) {
+	public static String scaleBitmap(Bitmap bmp, int rotation) {
 		float width = bmp.getWidth();
 		float height = bmp.getHeight();
 		Matrix matrix = new Matrix();
@@ -70,7 +70,7 @@ public class PS
 			width = (float) PI.COMPRESS_H;
 			height = (float) PI.COMPRESS_W;
 		}
-		matrix.setRotate(CAMERA_RATE);
+		matrix.setRotate(rotation);
 		// Each axis has its own factor, so the aspect ratio changes unless the source already
 		// matches the target box. For example, 2000x1000 into 800x600 gives factors 0.4 and 0.6.
 		// preScale runs before the rotation, so each factor acts on the source's own axis.

@@ -34,9 +34,9 @@ public class TieZiAdapter extends BaseAdapter{
 	private LayoutInflater mInflater;
 	private Context mContext;
 	private List<Thread> mListThreads;
-	public TieZiAdapter(Context context, List<TieZiInfo> List) {
+	public TieZiAdapter(Context context, List<TieZiInfo> list) {
 		
-		this.mList = List;
+		this.mList = list;
 		this.mInflater = LayoutInflater.from(context);
 		this.mContext = context;
 		mListThreads=new ArrayList<Thread>();

@@ -38,7 +38,7 @@ import org.apache.sanselan.formats.tiff.write.TiffOutputSet;
  */
 public class ExifOperator extends Thread {
 	private Bitmap mBitmap;
-	private int CAMERA_RATE;
+	private int mRotation;
 	private Context mContext;
 	private String mStrImageName = "";
 	private String mStrImagePath = "";
@@ -57,10 +57,10 @@ public class ExifOperator extends Thread {
 	private static final String EXIF_COPYRIGHT = "SampleVendor";
 	
 	public ExifOperator(Context context,
-											Bitmap oldBmp, Location loc, int rate) {
+											Bitmap oldBmp, Location loc, int rotation) {
 		mBitmap = oldBmp;
 		localCurrent = loc;
-		CAMERA_RATE = rate;
+		mRotation = rotation;
 		mContext = context;
 		
 	}
@@ -88,7 +88,7 @@ public class ExifOperator extends Thread {
 			height = PI.COMPRESS_W;
 		}
 		// Scaled on the source's own axes, then rotated.
-		matrix.setRotate(CAMERA_RATE);
+		matrix.setRotate(mRotation);
 		matrix.preScale(width / bmp.getWidth(),
 				height / bmp.getHeight());
 		bmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
