@@ -108,8 +108,7 @@ public class ForumList extends Activity {
 			try {
 				// The class code is appended directly to PI.BBS_List, and the result is passed to
 				// BbsListActivity as the intent data.
-				String data = new StringBuilder(String.valueOf(PI.BBS_List))
-						.append(mListClass.get(pos).getCDE()).toString();
+				String data = PI.BBS_List + mListClass.get(pos).getCDE();
 
 				Intent intent = new Intent(ForumList.this, BbsListActivity.class);
 				intent.setData(Uri.parse(data));
@@ -346,8 +345,7 @@ public class ForumList extends Activity {
 			} catch (UnsupportedEncodingException e) {
 				Log.e(TAG, e.toString());
 			}
-			String url = new StringBuilder(String.valueOf(PI.Query_List))
-					.append(query).toString();
+			String url = PI.Query_List + query;
 			new DownloadBlocksThread(url, TYPE_QUERY).start();
 			listView = (ListView) findViewById(R.id.forumlist_item);
 			listView.setOnItemClickListener(QueryListener);

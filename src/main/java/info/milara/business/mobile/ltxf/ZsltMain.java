@@ -213,7 +213,7 @@ public class ZsltMain extends Activity {
 					.openConnection();
 			http.setRequestMethod("GET");
 			http.connect();
-			in = (InputStream) http.getInputStream();
+			in = http.getInputStream();
 
 		} catch (Exception e) {
 			e.toString();

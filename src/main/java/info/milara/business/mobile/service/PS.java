@@ -64,17 +64,17 @@ public class PS
 		// The target box keeps the source orientation: wide or square sources get COMPRESS_W x
 		// COMPRESS_H, tall ones get the two swapped.
 		if (width >= height) {
-			width = (float) PI.COMPRESS_W;
-			height = (float) PI.COMPRESS_H;
+			width = PI.COMPRESS_W;
+			height = PI.COMPRESS_H;
 		} else {
-			width = (float) PI.COMPRESS_H;
-			height = (float) PI.COMPRESS_W;
+			width = PI.COMPRESS_H;
+			height = PI.COMPRESS_W;
 		}
 		matrix.setRotate(rotation);
 		// Each axis has its own factor, so the aspect ratio changes unless the source already
 		// matches the target box. For example, 2000x1000 into 800x600 gives factors 0.4 and 0.6.
 		// preScale runs before the rotation, so each factor acts on the source's own axis.
-		matrix.preScale(width / (float) bmp.getWidth(), height / (float) bmp.getHeight());
+		matrix.preScale(width / bmp.getWidth(), height / bmp.getHeight());
 		bmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
 		if (!(new File(PI.DST_PATH)).exists()) {
 			(new File(PI.DST_PATH)).mkdirs();

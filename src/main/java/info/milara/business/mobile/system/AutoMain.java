@@ -339,7 +339,7 @@ public class AutoMain extends Activity implements OnScreenSettings.OnVisibilityC
 				showDialog(DIALOG_EXCEPTION);
 				break;
 			case HANDLER_LOG_STATUS:
-				Title.setText("\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000掌上灵通 论坛先锋" + (String) msg.obj);
+				Title.setText("\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000掌上灵通 论坛先锋" + msg.obj);
 				hideLoginDialog();
 				refreshList();
 				break;
@@ -511,7 +511,7 @@ public class AutoMain extends Activity implements OnScreenSettings.OnVisibilityC
 
 	public boolean isNetworkAvailable() {
 		boolean result = true;
-		ConnectivityManager cm = (ConnectivityManager) getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		try {
 			NetworkInfo network = cm.getActiveNetworkInfo();
 			if (network != null && network.isConnected()) {

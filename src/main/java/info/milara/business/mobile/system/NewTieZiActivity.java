@@ -105,8 +105,7 @@ public class NewTieZiActivity extends Activity {
 			dialog = new AlertDialog.Builder(this)
 					.setTitle(R.string.string_attention)
 					.setMessage("失败请重试!")
-					.setPositiveButton(R.string.ok,
-							(android.content.DialogInterface.OnClickListener) null)
+					.setPositiveButton(R.string.ok, null)
 					.create();
 			break;
 		// Pressing OK on the success dialog also closes this screen.

@@ -76,7 +76,7 @@ public class TieZiAdapter extends BaseAdapter{
 
 		// Created on the thread that runs getView, so the worker thread's message applies the icon
 		// on that thread. Message what 0 carries a Drawable in obj.
-		final android.os.Handler mHandler = new android.os.Handler(){
+		final Handler mHandler = new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
@@ -150,7 +150,7 @@ public class TieZiAdapter extends BaseAdapter{
 			holder.SMP.setText("...");
 		}
 		// Shown as views/replies, e.g. 120 views and 5 replies give "120/5".
-		holder.RPL.setText(new StringBuilder().append(mList.get(position).getmViews()).append("/").append(mList.get(position).getmReply()).toString());
+		holder.RPL.setText(mList.get(position).getmViews() + "/" + mList.get(position).getmReply());
 		
 		return convertView;
 	}
