@@ -175,25 +175,22 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	public Cursor getObjById(String TableNme, String[] columns, long rowId)
 			throws SQLException {
-		Cursor mCursor = db.query(true, TableNme, columns, "_id=" + rowId,
+		return db.query(true, TableNme, columns, "_id=" + rowId,
 				null, null, null, null, null);
-		return mCursor;
 	}
 
 	public Cursor getObjByColumn(String TableNme, String[] columns,
 			String whereClause, String ordery) throws SQLException {
 		// whereClause is raw SQL with no bound arguments, so values in it must be quoted by the
 		// caller.
-		Cursor mCursor = db.query(true, TableNme, columns, whereClause, null,
+		return db.query(true, TableNme, columns, whereClause, null,
 				null, null, ordery, null);
-		return mCursor;
 	}
 
 	public Cursor getObjByColumn(String TableNme, String[] columns,
 			String whereClause) throws SQLException {
-		Cursor mCursor = db.query(true, TableNme, columns, whereClause, null,
+		return db.query(true, TableNme, columns, whereClause, null,
 				null, null, null, null);
-		return mCursor;
 	}
 
 	public Cursor getObjByColumn(String TableNme, String[] columns,

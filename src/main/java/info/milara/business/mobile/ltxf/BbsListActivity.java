@@ -229,11 +229,9 @@ public class BbsListActivity extends ListActivity {
 	 */
 	private String[] formatStringArray( BbsInfo bi ) {
 		// The array has no keys, so the receiver can tell these fields apart only by their order.
-		String[] ss ={bi.getAID(), bi.getCDE(), bi.getDSC(), bi.getmCHR(), bi.getmDAT(),
+		return new String[] {bi.getAID(), bi.getCDE(), bi.getDSC(), bi.getmCHR(), bi.getmDAT(),
 						bi.getmLOG(), bi.getmREG(), bi.getmTYP(), bi.getmULG(), bi.getmURL(),
 						bi.getNME()};
-		
-		return ss;
 	} 
 
 

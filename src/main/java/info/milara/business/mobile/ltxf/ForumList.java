@@ -277,11 +277,9 @@ public class ForumList extends Activity {
 	 * index.
 	 */
 	private String[] formatStringArray(BbsInfo bi) {
-		String[] ss = new String[] { bi.getAID(), bi.getCDE(), bi.getDSC(),
+		return new String[] { bi.getAID(), bi.getCDE(), bi.getDSC(),
 				bi.getmCHR(), bi.getmDAT(), bi.getmLOG(), bi.getmREG(),
 				bi.getmTYP(), bi.getmULG(), bi.getmURL(), bi.getNME() };
-
-		return ss;
 	}
 
 	/**

@@ -443,8 +443,7 @@ public class ZsltMain extends Activity {
 	 */
 	private String[] formatStringArray(BbsInfo bi)
 	{
-		String[] ss = {bi.getAID(),bi.getCDE(),bi.getDSC(),bi.getmCHR(),bi.getmDAT(),bi.getmLOG(),bi.getmREG(),bi.getmTYP(),bi.getmULG(),bi.getmURL(),bi.getNME()};
-		return ss;
+		return new String[] {bi.getAID(),bi.getCDE(),bi.getDSC(),bi.getmCHR(),bi.getmDAT(),bi.getmLOG(),bi.getmREG(),bi.getmTYP(),bi.getmULG(),bi.getmURL(),bi.getNME()};
 	}
 	
 	public class ImageAdapter extends BaseAdapter {

@@ -390,8 +390,7 @@ public class RepliesAdapter extends BaseAdapter {
 		values.put(Images.Media.MIME_TYPE, "image/png");
 		if ((directory != null) && (filename != null)) {
 			// "_data" holds the file path that the row points at.
-			String value = directory + "/" + filename;
-			values.put("_data", value);
+			values.put("_data", directory + "/" + filename);
 		}
 		tUri = cr.insert(STORAGE_URI, values);
 	}

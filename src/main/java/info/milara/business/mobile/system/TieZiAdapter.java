@@ -59,7 +59,6 @@ public class TieZiAdapter extends BaseAdapter{
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final int pos= position;
 		if (convertView == null) {
 			convertView = this.mInflater.inflate(R.layout.tiezi_item, null);
 		}
@@ -82,7 +81,7 @@ public class TieZiAdapter extends BaseAdapter{
 				switch (msg.what) {
 				case 0:
 					// Only while the row still shows the topic that loaded it.
-					if (holder.Image_Header_Icon.getTag() == mList.get(pos))
+					if (holder.Image_Header_Icon.getTag() == mList.get(position))
 						holder.Image_Header_Icon.setBackgroundDrawable((Drawable)msg.obj);
 					break;
 
@@ -101,7 +100,7 @@ public class TieZiAdapter extends BaseAdapter{
 					public void run(){
 						try{
 							Bitmap bmp;
-							bmp = getIconFromURL(mList.get(pos).getHeaderURL());
+							bmp = getIconFromURL(mList.get(position).getHeaderURL());
 							Drawable drawable = new BitmapDrawable(bmp);					
 							Message msg=new Message();
 							msg.what=0;
@@ -109,7 +108,7 @@ public class TieZiAdapter extends BaseAdapter{
 							// The drawable is cached on the item before the message is posted, so
 							// a later getView for this position reuses it instead of starting
 							// another thread.
-							mList.get(pos).setHeaderDrawable(drawable);
+							mList.get(position).setHeaderDrawable(drawable);
 							mHandler.sendMessage(msg);
 						}catch(Exception ex){
 							ex.toString();

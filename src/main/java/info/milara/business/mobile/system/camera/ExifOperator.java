@@ -265,13 +265,12 @@ public class ExifOperator extends Thread {
 		// Removing first leaves exactly one entry for the tag.
 		if (found)
 			OPS.removeField(tag);
-		String fieldData = value;
 		try {
 			// The count is the character length, which equals the byte count only for single-byte
 			// text.
 			TiffOutputField model = new TiffOutputField(tag,
 					TiffFieldTypeConstants.FIELD_TYPE_ASCII,
-					fieldData.length(), fieldData.getBytes());
+					value.length(), value.getBytes());
 			TiffOutputDirectory exifDirectory = OPS.getOrCreateExifDirectory();
 			exifDirectory.add(model);
 		} catch (ImageWriteException e) {
