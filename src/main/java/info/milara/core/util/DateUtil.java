@@ -544,8 +544,8 @@ public class DateUtil {
 	}
 
 	/**
-	 * Always strictly after date, so a Monday returns the following Monday. DAY_OF_WEEK 2 is
-	 * Calendar.MONDAY. Each step clones, so date is unchanged and the time of day is kept.
+	 * Always strictly after date, so a Monday returns the following Monday. Each step clones, so
+	 * date is unchanged and the time of day is kept.
 	 */
 	protected static Calendar getNextMonday(Calendar date) {
 
@@ -556,7 +556,7 @@ public class DateUtil {
 
 			result.add(Calendar.DATE, 1);
 
-		} while (result.get(Calendar.DAY_OF_WEEK) != 2);
+		} while (result.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY);
 
 		return result;
 

@@ -29,11 +29,10 @@ public class NumberUtil {
 		}
 
 		bd = new BigDecimal(num.doubleValue());
-		// Scale mode 4 is BigDecimal.ROUND_HALF_UP. The value is rounded to one extra place first,
-		// then to dig places.
-		Double temp = bd.setScale(dig + 1, 4).doubleValue();
+		// The value is rounded to one extra place first, then to dig places.
+		Double temp = bd.setScale(dig + 1, BigDecimal.ROUND_HALF_UP).doubleValue();
 		bd = new BigDecimal(temp.doubleValue());
-		return bd.setScale(dig, 4).doubleValue();
+		return bd.setScale(dig, BigDecimal.ROUND_HALF_UP).doubleValue();
 
 	}
 

@@ -477,9 +477,7 @@ public class ForumList extends Activity {
 
 				if (mType == TYPE_RECOMMAND) {
 					mListRecommand = parserRecommand(content);
-					// The literal 2 equals HANDLER_SHOW_RECOMMAND_LIST, so renumbering those
-					// constants changes which list this shows.
-					myHandler.sendEmptyMessage(2);
+					myHandler.sendEmptyMessage(HANDLER_SHOW_RECOMMAND_LIST);
 				} else if (mType == TYPE_BROWSER) {
 					// The reply is parsed first, then the class list is rebuilt from sys_item with
 					// the same column mapping as getActionList. If sys_item still has no rows, the
@@ -529,9 +527,9 @@ public class ForumList extends Activity {
 		List<BbsInfo> mList = new ArrayList<BbsInfo>();
 		try {
 			String filename = PS.getTempName("BbsInfoQuery");
-			// Mode 0 is private and overwrites any earlier file of the same name. The parser reads
-			// the reply back from this file by name.
-			FileOutputStream fos = openFileOutput(filename, 0);
+			// Private mode overwrites any earlier file of the same name. The parser reads the reply
+			// back from this file by name.
+			FileOutputStream fos = openFileOutput(filename, MODE_PRIVATE);
 			// The bytes use the platform default charset, not PI.CHARSET, which was used to decode
 			// the download.
 			fos.write(query.getBytes());
@@ -549,7 +547,7 @@ public class ForumList extends Activity {
 		List<BbsInfo> mList = new ArrayList<BbsInfo>();
 		try {
 			String filename = PS.getTempName("BbsInfoRecommand");
-			FileOutputStream fos = openFileOutput(filename, 0);
+			FileOutputStream fos = openFileOutput(filename, MODE_PRIVATE);
 			fos.write(classes.getBytes());
 			fos.close();
 			BbsParser appParser = new BbsParser(this, filename);
@@ -565,7 +563,7 @@ public class ForumList extends Activity {
 		boolean result = false;
 		try {
 			String filename = PS.getTempName("BbsInfoClasses");
-			FileOutputStream fos = openFileOutput(filename, 0);
+			FileOutputStream fos = openFileOutput(filename, MODE_PRIVATE);
 			fos.write(classes.getBytes());
 			fos.close();
 			ClassParser appParser = new ClassParser(this, filename);

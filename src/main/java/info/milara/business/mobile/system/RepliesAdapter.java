@@ -164,7 +164,7 @@ public class RepliesAdapter extends BaseAdapter {
 						try {
 							// 获取附件信息
 							String mUrl_Attachment = PI.bbsinfo.getmURL()
-									+ "/plugins/getxml/index.php?ac=att&pid="
+									+ PI.Attachments_List
 									+ mLists.get(position).getPID();
 							HttpClient client = new DefaultHttpClient();
 							HttpGet request = new HttpGet();

@@ -308,7 +308,7 @@ public class ExifOperator extends Thread {
 		
 		Paint pdate = new Paint();
 		pdate.setColor(Color.RED);
-		pdate.setTypeface(Typeface.create("宋体", 0));
+		pdate.setTypeface(Typeface.create("宋体", Typeface.NORMAL));
 		pdate.setTextSize(18);
 		cv.drawText(DateUtil.getDateHm(), sw - 200, sh - 20, pdate);
 		
